@@ -1,0 +1,8 @@
+package uz.android.mvp
+
+/**
+ * Marker type that bounds which classes a Presenter can attach to.
+ */
+interface MvpView {
+
+}

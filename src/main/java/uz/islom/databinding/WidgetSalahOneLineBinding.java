@@ -1,0 +1,315 @@
+package uz.islom.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import uz.islom.R;
+
+/**
+ * Binding for widget_salah_one_line. For each of six prayers it holds a background image, a label
+ * and a time, plus the city, date, header images and root. There are 23 views in total, each one
+ * required.
+ */
+public final class WidgetSalahOneLineBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ImageView bgViewAsr;
+
+  @NonNull
+  public final ImageView bgViewDhuhr;
+
+  @NonNull
+  public final ImageView bgViewFajr;
+
+  @NonNull
+  public final ImageView bgViewIsha;
+
+  @NonNull
+  public final ImageView bgViewMaghrib;
+
+  @NonNull
+  public final ImageView bgViewSunrise;
+
+  @NonNull
+  public final TextView cityView;
+
+  @NonNull
+  public final TextView dateView;
+
+  @NonNull
+  public final LinearLayout idRootLayout;
+
+  @NonNull
+  public final ImageView salahBgTopView;
+
+  @NonNull
+  public final ImageView salahInfoView;
+
+  @NonNull
+  public final TextView textViewAsr;
+
+  @NonNull
+  public final TextView textViewDhuhr;
+
+  @NonNull
+  public final TextView textViewFajr;
+
+  @NonNull
+  public final TextView textViewIsha;
+
+  @NonNull
+  public final TextView textViewMaghrib;
+
+  @NonNull
+  public final TextView textViewSunrise;
+
+  @NonNull
+  public final TextView timeViewAsr;
+
+  @NonNull
+  public final TextView timeViewDhuhr;
+
+  @NonNull
+  public final TextView timeViewFajr;
+
+  @NonNull
+  public final TextView timeViewIsha;
+
+  @NonNull
+  public final TextView timeViewMaghrib;
+
+  @NonNull
+  public final TextView timeViewSunrise;
+
+  /**
+   * Argument order follows the alphabetical order of the field names, not the order of the layout.
+   * Adding a view means inserting it in the same position here, in the fields and in the call at
+   * the end of bind.
+   */
+  private WidgetSalahOneLineBinding(@NonNull LinearLayout rootView, @NonNull ImageView bgViewAsr,
+      @NonNull ImageView bgViewDhuhr, @NonNull ImageView bgViewFajr, @NonNull ImageView bgViewIsha,
+      @NonNull ImageView bgViewMaghrib, @NonNull ImageView bgViewSunrise,
+      @NonNull TextView cityView, @NonNull TextView dateView,
+      @NonNull LinearLayout idRootLayout, @NonNull ImageView salahBgTopView,
+      @NonNull ImageView salahInfoView, @NonNull TextView textViewAsr,
+      @NonNull TextView textViewDhuhr, @NonNull TextView textViewFajr,
+      @NonNull TextView textViewIsha, @NonNull TextView textViewMaghrib,
+      @NonNull TextView textViewSunrise, @NonNull TextView timeViewAsr,
+      @NonNull TextView timeViewDhuhr, @NonNull TextView timeViewFajr,
+      @NonNull TextView timeViewIsha, @NonNull TextView timeViewMaghrib,
+      @NonNull TextView timeViewSunrise) {
+    this.rootView = rootView;
+    this.bgViewAsr = bgViewAsr;
+    this.bgViewDhuhr = bgViewDhuhr;
+    this.bgViewFajr = bgViewFajr;
+    this.bgViewIsha = bgViewIsha;
+    this.bgViewMaghrib = bgViewMaghrib;
+    this.bgViewSunrise = bgViewSunrise;
+    this.cityView = cityView;
+    this.dateView = dateView;
+    this.idRootLayout = idRootLayout;
+    this.salahBgTopView = salahBgTopView;
+    this.salahInfoView = salahInfoView;
+    this.textViewAsr = textViewAsr;
+    this.textViewDhuhr = textViewDhuhr;
+    this.textViewFajr = textViewFajr;
+    this.textViewIsha = textViewIsha;
+    this.textViewMaghrib = textViewMaghrib;
+    this.textViewSunrise = textViewSunrise;
+    this.timeViewAsr = timeViewAsr;
+    this.timeViewDhuhr = timeViewDhuhr;
+    this.timeViewFajr = timeViewFajr;
+    this.timeViewIsha = timeViewIsha;
+    this.timeViewMaghrib = timeViewMaghrib;
+    this.timeViewSunrise = timeViewSunrise;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static WidgetSalahOneLineBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static WidgetSalahOneLineBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.widget_salah_one_line, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static WidgetSalahOneLineBinding bind(@NonNull View rootView) {
+    int id;
+    // The 22 child lookups run one after another. The first null stops the block, so the message
+    // names just one ID even when several are absent.
+    missingId: {
+      id = R.id.bgViewAsr;
+      ImageView bgViewAsr = ViewBindings.findChildViewById(rootView, id);
+      if (bgViewAsr == null) {
+        break missingId;
+      }
+
+      id = R.id.bgViewDhuhr;
+      ImageView bgViewDhuhr = ViewBindings.findChildViewById(rootView, id);
+      if (bgViewDhuhr == null) {
+        break missingId;
+      }
+
+      id = R.id.bgViewFajr;
+      ImageView bgViewFajr = ViewBindings.findChildViewById(rootView, id);
+      if (bgViewFajr == null) {
+        break missingId;
+      }
+
+      id = R.id.bgViewIsha;
+      ImageView bgViewIsha = ViewBindings.findChildViewById(rootView, id);
+      if (bgViewIsha == null) {
+        break missingId;
+      }
+
+      id = R.id.bgViewMaghrib;
+      ImageView bgViewMaghrib = ViewBindings.findChildViewById(rootView, id);
+      if (bgViewMaghrib == null) {
+        break missingId;
+      }
+
+      id = R.id.bgViewSunrise;
+      ImageView bgViewSunrise = ViewBindings.findChildViewById(rootView, id);
+      if (bgViewSunrise == null) {
+        break missingId;
+      }
+
+      id = R.id.cityView;
+      TextView cityView = ViewBindings.findChildViewById(rootView, id);
+      if (cityView == null) {
+        break missingId;
+      }
+
+      id = R.id.dateView;
+      TextView dateView = ViewBindings.findChildViewById(rootView, id);
+      if (dateView == null) {
+        break missingId;
+      }
+
+      // idRootLayout is the root view itself, found by cast and not by lookup, so it is never
+      // reported as missing.
+      LinearLayout idRootLayout = (LinearLayout) rootView;
+
+      id = R.id.salahBgTopView;
+      ImageView salahBgTopView = ViewBindings.findChildViewById(rootView, id);
+      if (salahBgTopView == null) {
+        break missingId;
+      }
+
+      id = R.id.salahInfoView;
+      ImageView salahInfoView = ViewBindings.findChildViewById(rootView, id);
+      if (salahInfoView == null) {
+        break missingId;
+      }
+
+      id = R.id.textViewAsr;
+      TextView textViewAsr = ViewBindings.findChildViewById(rootView, id);
+      if (textViewAsr == null) {
+        break missingId;
+      }
+
+      id = R.id.textViewDhuhr;
+      TextView textViewDhuhr = ViewBindings.findChildViewById(rootView, id);
+      if (textViewDhuhr == null) {
+        break missingId;
+      }
+
+      id = R.id.textViewFajr;
+      TextView textViewFajr = ViewBindings.findChildViewById(rootView, id);
+      if (textViewFajr == null) {
+        break missingId;
+      }
+
+      id = R.id.textViewIsha;
+      TextView textViewIsha = ViewBindings.findChildViewById(rootView, id);
+      if (textViewIsha == null) {
+        break missingId;
+      }
+
+      id = R.id.textViewMaghrib;
+      TextView textViewMaghrib = ViewBindings.findChildViewById(rootView, id);
+      if (textViewMaghrib == null) {
+        break missingId;
+      }
+
+      id = R.id.textViewSunrise;
+      TextView textViewSunrise = ViewBindings.findChildViewById(rootView, id);
+      if (textViewSunrise == null) {
+        break missingId;
+      }
+
+      id = R.id.timeViewAsr;
+      TextView timeViewAsr = ViewBindings.findChildViewById(rootView, id);
+      if (timeViewAsr == null) {
+        break missingId;
+      }
+
+      id = R.id.timeViewDhuhr;
+      TextView timeViewDhuhr = ViewBindings.findChildViewById(rootView, id);
+      if (timeViewDhuhr == null) {
+        break missingId;
+      }
+
+      id = R.id.timeViewFajr;
+      TextView timeViewFajr = ViewBindings.findChildViewById(rootView, id);
+      if (timeViewFajr == null) {
+        break missingId;
+      }
+
+      id = R.id.timeViewIsha;
+      TextView timeViewIsha = ViewBindings.findChildViewById(rootView, id);
+      if (timeViewIsha == null) {
+        break missingId;
+      }
+
+      id = R.id.timeViewMaghrib;
+      TextView timeViewMaghrib = ViewBindings.findChildViewById(rootView, id);
+      if (timeViewMaghrib == null) {
+        break missingId;
+      }
+
+      id = R.id.timeViewSunrise;
+      TextView timeViewSunrise = ViewBindings.findChildViewById(rootView, id);
+      if (timeViewSunrise == null) {
+        break missingId;
+      }
+
+      // rootView and idRootLayout are the same object. The positional arguments must line up with
+      // the constructor parameters, since most share the TextView or ImageView type and the
+      // compiler cannot catch a swap.
+      return new WidgetSalahOneLineBinding((LinearLayout) rootView, bgViewAsr, bgViewDhuhr,
+          bgViewFajr, bgViewIsha, bgViewMaghrib, bgViewSunrise, cityView, dateView, idRootLayout,
+          salahBgTopView, salahInfoView, textViewAsr, textViewDhuhr, textViewFajr, textViewIsha,
+          textViewMaghrib, textViewSunrise, timeViewAsr, timeViewDhuhr, timeViewFajr, timeViewIsha,
+          timeViewMaghrib, timeViewSunrise);
+    }
+    // id is the last one assigned before the break, which is the failed lookup, so the message
+    // names that exact view.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

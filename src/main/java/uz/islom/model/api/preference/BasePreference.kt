@@ -1,0 +1,7 @@
+package uz.islom.model.api.preference
+
+/**
+ * Marker only, with no members to implement.
+ */
+interface BasePreference {
+}

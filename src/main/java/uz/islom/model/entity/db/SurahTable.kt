@@ -1,0 +1,16 @@
+package uz.islom.model.entity.db
+
+import uz.islom.model.entity.data.Content
+
+/**
+ * All fields are nullable with null defaults, so a partially filled surah row remains
+ * constructible.
+ */
+data class SurahTable(
+    val number: Int? = null,
+    val body: String? = null,
+    val name: Content? = null,
+    val madina: Boolean? = null,
+    val count: Int? = null,
+    val size: Int? = null
+) : BaseTable

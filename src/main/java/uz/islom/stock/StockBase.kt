@@ -1,0 +1,6 @@
+package uz.islom.stock
+
+/**
+ * Marker type shared by the stock classes; it declares no members.
+ */
+interface StockBase

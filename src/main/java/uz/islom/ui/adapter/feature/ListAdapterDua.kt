@@ -1,0 +1,77 @@
+package uz.islom.ui.adapter.feature
+
+import android.text.Html
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import uz.islom.ext.dp
+import uz.islom.model.entity.data.Dua
+import uz.islom.model.entity.data.Lang
+import uz.islom.model.entity.data.Theme
+import uz.islom.ui.cell.feature.CellDua
+
+class ListAdapterDua(
+    private val onItemClickedAction: (Dua) -> Unit
+) : RecyclerView.Adapter<ListAdapterDua.DuaHolder>() {
+
+    /**
+     * Entries with no title in the current language are dropped, and the rest are ordered by id.
+     */
+    var data: List<Dua> = emptyList()
+        set(value) {
+            field = value.filter { it.title.getText(lang).isNotEmpty() }.sortedBy { it.id }
+            notifyDataSetChanged()
+        }
+    var lang: Lang = Lang.UZ
+        set(value) {
+            field = value
+            // Refiltering the already-filtered list through the data setter, which sorts and
+            // notifies again, means entries dropped under an earlier language do not come back
+            // when switching.
+            data = data.filter { it.title.getText(lang).isNotEmpty() }
+            notifyDataSetChanged()
+        }
+    var theme: Theme = Theme.GREEN
+        set(value) {
+            field = value
+            notifyDataSetChanged()
+        }
+
+    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): DuaHolder {
+        return DuaHolder(
+            CellDua(p0.context).apply {
+                layoutParams = ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    dp(72)
+                )
+            }
+        )
+    }
+
+    override fun getItemCount(): Int {
+        return data.size
+    }
+
+    override fun onBindViewHolder(p0: DuaHolder, p1: Int) {
+        // An out-of-range position leaves the row unbound rather than throwing.
+        data.getOrNull(p1)?.let {
+            p0.bindItem(it)
+        }
+    }
+
+    inner class DuaHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        fun bindItem(dua: Dua) {
+            val cell = itemView as? CellDua
+            cell?.apply {
+                setAppTheme(theme)
+                setOrder(dua.id)
+                setNameLocal(dua.title.getText(lang))
+                // The body is rendered as HTML markup, not plain text.
+                setDescription(Html.fromHtml(dua.body.getText(lang)))
+            }
+            itemView.setOnClickListener {
+                onItemClickedAction.invoke(dua)
+            }
+        }
+    }
+}

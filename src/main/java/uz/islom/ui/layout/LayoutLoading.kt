@@ -1,0 +1,71 @@
+package uz.islom.ui.layout
+
+import android.animation.ObjectAnimator
+import android.content.Context
+import android.util.AttributeSet
+import android.view.Gravity
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.animation.LinearInterpolator
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import androidx.appcompat.widget.AppCompatImageView
+import com.google.android.material.card.MaterialCardView
+import uz.islom.R
+import uz.islom.ext.dp
+import uz.islom.ext.screenWidth
+import uz.islom.model.entity.data.Theme
+
+class LayoutLoading @JvmOverloads constructor(
+  context: Context,
+  attributes: AttributeSet? = null,
+  defStyle: Int = 0
+) : LinearLayout(context, attributes, defStyle) {
+
+  /**
+   * The setter also colours the child views. The default value does not run it, so colours apply
+   * only once a theme is assigned.
+   */
+  var theme: Theme = Theme.GREEN
+    set(value) {
+      progressBarBg.setCardBackgroundColor(value.loading.actionColorDisabled)
+      progressBar.setCardBackgroundColor(value.loading.actionColorEnabled)
+      imageView.setColorFilter(value.loading.imageColor)
+      field = value
+    }
+
+  /**
+   * The moving bar is 32dp wide inside the 12dp-high track and slides horizontally within it.
+   */
+  private val progressBar = MaterialCardView(context).apply {
+    radius = dp(6).toFloat()
+  }
+  private val progressBarBg = MaterialCardView(context).apply {
+    radius = dp(6).toFloat()
+    addView(progressBar, FrameLayout.LayoutParams(dp(32), dp(12)))
+  }
+  private val imageView = AppCompatImageView(context).apply {
+    setImageResource(R.drawable.ic_quran)
+  }
+
+  init {
+    gravity = Gravity.CENTER
+    orientation = VERTICAL
+    addView(imageView, LayoutParams(dp(128), dp(128)))
+    // The track spans the parent width minus 48dp on each side. The animation distance below
+    // depends on these margins.
+    addView(progressBarBg, LayoutParams(MATCH_PARENT, dp(12)).apply {
+      leftMargin = dp(48)
+      rightMargin = dp(48)
+      topMargin = dp(16)
+    })
+    // Slides the bar endlessly across the track
+    ObjectAnimator.ofFloat(progressBar, "translationX", 0f, context.screenWidth().toFloat() - dp(96)).apply {
+      duration = 2000
+      interpolator = LinearInterpolator()
+      // A repeat count of -1 means infinite. Each cycle restarts from 0, so the bar jumps back to
+      // the left.
+      repeatCount = -1
+    }.start()
+  }
+
+}
