@@ -16,7 +16,7 @@ import io.reactivex.subjects.BehaviorSubject
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import uz.islom.data.PreferencesStorage
-import uz.islom.ext.orZero
+import uz.android.utils.misc.orZero
 import uz.islom.media.MediaDispatcher
 import uz.islom.media.extensions.toUri
 import uz.islom.media.library.MainMediaSource

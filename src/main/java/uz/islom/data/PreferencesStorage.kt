@@ -6,7 +6,6 @@ import org.koin.core.component.inject
 import uz.android.utils.preferences.boolean
 import uz.android.utils.preferences.double
 import uz.android.utils.preferences.int
-import uz.android.utils.preferences.int_
 import uz.android.utils.preferences.string
 
 /**
@@ -21,8 +20,8 @@ class PreferencesStorage : KoinComponent {
      * Theme and language fall back to 1 when nothing has been stored yet, unlike the other ints,
      * which use the helper's own default.
      */
-    private val themeIdItem = preferences.int_("theme_id", 1)
-    private val langIdItem = preferences.int_("lang_id", 1)
+    private val themeIdItem = preferences.int("theme_id", 1)
+    private val langIdItem = preferences.int("lang_id", 1)
     private val dayAdjustmentItem = preferences.int("day_adjustment")
     private val unreadNewsCountItem = preferences.int("unread_news_count")
     private val isBatteryOptimizationIgnoreShownItem = preferences.boolean("battery_optimization_ignore_shown")

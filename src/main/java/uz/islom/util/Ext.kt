@@ -3,7 +3,7 @@ package uz.islom.util
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 
-import uz.islom.ext.orZero
+import uz.android.utils.misc.orZero
 
 /**
  * Bytes to mebibytes with one decimal, e.g. 1572864 gives "1.5".

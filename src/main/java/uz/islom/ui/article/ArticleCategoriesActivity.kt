@@ -9,7 +9,7 @@ import uz.islom.R
 import uz.islom.databinding.ActivityArticleCategoriesBinding
 import uz.islom.ext.drawable
 import uz.islom.ext.getColorWithAlpha
-import uz.islom.ext.orZero
+import uz.android.utils.misc.orZero
 import uz.islom.model.entity.data.PostCategory
 import uz.islom.ui.Navigation
 import uz.islom.ui.base.BaseActivity

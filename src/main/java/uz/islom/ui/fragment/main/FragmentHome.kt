@@ -170,9 +170,8 @@ class FragmentHome : BaseFragmentTab() {
         // Notifications need a runtime permission only on Android 13 and later. The request is
         // made on every view creation until it is granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (!hasPermission(requireActivity(), Manifest.permission.POST_NOTIFICATIONS)) {
-                requestPermission(
-                    requireActivity(),
+            if (!requireActivity().hasPermission(Manifest.permission.POST_NOTIFICATIONS)) {
+                requireActivity().requestPermission(
                     Manifest.permission.POST_NOTIFICATIONS,
                     REQUEST_PERMISSION_NOTIFICATION
                 )
