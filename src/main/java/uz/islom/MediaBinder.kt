@@ -43,9 +43,9 @@ class MediaBinder : KoinComponent {
         // every change of any of them, so each pass rebuilds the full state from the latest
         // values.
         Observable.combineLatest(
-            mediaDispatcher.getNowPlaying(),
-            mediaDispatcher.getMediaStreamTitle(),
-            mediaDispatcher.getPlaybackState(),
+            mediaDispatcher.nowPlaying,
+            mediaDispatcher.mediaStreamTitle,
+            mediaDispatcher.playbackState,
             { nowPlaying, title, playbackState ->
                 MediaState(nowPlaying, title, playbackState)
             })
@@ -57,7 +57,7 @@ class MediaBinder : KoinComponent {
                 val state = mediaState.state
                 // Falls back to a default RadioState until one has been posted, so copy() always
                 // has a base.
-                val oldRadioState = UpdatesCenter.getRadioState().value ?: RadioState()
+                val oldRadioState = UpdatesCenter.radioState.value ?: RadioState()
                 val metadata = nowPlaying
 
                 // The type key picks the branch: "radio" updates the radio state, and anything
@@ -75,26 +75,28 @@ class MediaBinder : KoinComponent {
                     val title2 =
                         (titles.getOrNull(1) ?: "").trim()
 
-                    UpdatesCenter.postRadioState(
-                        this,
-                        oldRadioState.copy(
-                            isPlaying = isPlaying,
-                            title1 = title1,
-                            title2 = title2,
-                            reset = false
+                    with(UpdatesCenter) {
+                        postRadioState(
+                            oldRadioState.copy(
+                                isPlaying = isPlaying,
+                                title = title1,
+                                subTitle = title2,
+                                isStopped = false
+                            )
                         )
-                    )
+                    }
 
                 } else {
                     // Any non-radio item, including Quran audio, marks the radio as reset and not
                     // playing.
-                    UpdatesCenter.postRadioState(
-                        this,
-                        oldRadioState.copy(
-                            isPlaying = false,
-                            reset = true
+                    with(UpdatesCenter) {
+                        postRadioState(
+                            oldRadioState.copy(
+                                isPlaying = false,
+                                isStopped = true
+                            )
                         )
-                    )
+                    }
 
                     if (metadata.getString("uz.islom.media.METADATA_KEY_TYPE") == "quran") {
                         // The file is read again on every emission. A URI that isn't a file path
@@ -118,18 +120,18 @@ class MediaBinder : KoinComponent {
 
                         val quranReaderState = QuranReaderState(
                             ayahId = ayahId,
-                            surah = surah,
-                            ayah = ayah,
-                            title1 = title1,
-                            title2 = title2,
+                            surahNumber = surah,
+                            ayahNumber = ayah,
+                            title = title1,
+                            subtitle = title2,
                             isPlaying = isPlaying,
                             isPaused = state.state == PlaybackStateCompat.STATE_PAUSED,
-                            canPlayNext = canPlayNext,
-                            canPlayPrevious = canPlayPrevious,
-                            isStopped = false,
+                            hasNext = canPlayNext,
+                            hasPrev = canPlayPrevious,
+                            hasStopped = false,
                             duration = duration.orZero(),
-                            position = position,
-                            positionUpdateTime = state.lastPositionUpdateTime,
+                            playbackPosition = position,
+                            lastPositionUpdateTime = state.lastPositionUpdateTime,
                             playbackSpeed = state.playbackSpeed
                         )
 
@@ -137,7 +139,7 @@ class MediaBinder : KoinComponent {
                     } else {
                         // Metadata that is neither radio nor Quran publishes a stopped state, so
                         // observers clear the reader UI.
-                        quranStatePublisher.onNext(QuranReaderState(isStopped = true))
+                        quranStatePublisher.onNext(QuranReaderState(hasStopped = true))
                     }
                 }
             }, { t -> t.printStackTrace() })
@@ -148,7 +150,7 @@ class MediaBinder : KoinComponent {
                 if (state.isPlaying && state.ayahId > 0) {
                     quranReaderRepository.setLastReadAyah(state.ayahId.toInt())
                 }
-                UpdatesCenter.getQuranReaderState().postValue(state)
+                UpdatesCenter.quranReaderState.postValue(state)
             }, {})
 
         // Preload audio for the playing ayah and the next few ones
@@ -175,7 +177,7 @@ class MediaBinder : KoinComponent {
                             .flatMapSingle { media ->
                                 val surah = media.getLong("uz.islom.media.METADATA_KEY_SURAH_NUMBER").toInt()
                                 val ayah = media.getLong("uz.islom.media.METADATA_KEY_AYAH_NUMBER").toInt()
-                                quranAudioRepository.loadAudio(preferences.getReciter(), surah, ayah)
+                                quranAudioRepository.loadAudio(preferences.reciter, surah, ayah)
                                     .toSingleDefault(media)
                             }
                             .ignoreElements()

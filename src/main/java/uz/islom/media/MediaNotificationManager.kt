@@ -6,11 +6,13 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.MediaSessionCompat
+import com.google.android.exoplayer2.DefaultControlDispatcher
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerNotificationManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import uz.islom.R
 
 const val NOW_PLAYING_CHANNEL_ID: String = "uz.islom.media.NOW_PLAYING"
 const val NOW_PLAYING_NOTIFICATION_ID: Int = 45881
@@ -35,26 +37,25 @@ class MediaNotificationManager(
         notificationManager = PlayerNotificationManager.Builder(
             context,
             NOW_PLAYING_NOTIFICATION_ID,
-            NOW_PLAYING_CHANNEL_ID
-        )
-            .setChannelNameResourceId(R.string.notification_channel)
-            .setChannelDescriptionResourceId(R.string.notification_channel_description)
-            .setMediaDescriptionAdapter(DescriptionAdapter(MediaControllerCompat(context, sessionToken)).also {
+            NOW_PLAYING_CHANNEL_ID,
+            DescriptionAdapter(MediaControllerCompat(context, sessionToken)).also {
                 // Keeps the adapter that is passed to the builder, so setRadioTitle and
                 // setRadioMode can change what the notification shows. It is set once here and
                 // stays non-null afterwards.
                 descriptionAdapter = it
-            })
+            }
+        )
+            .setChannelNameResourceId(R.string.notification_channel)
+            .setChannelDescriptionResourceId(R.string.notification_channel_description)
             .setNotificationListener(notificationListener)
             .setSmallIconResourceId(R.drawable.ic_logo_small)
             .build()
 
         // Seek buttons start hidden and only appear once setRadioMode(false) is called.
         notificationManager.setUseChronometer(false)
-        notificationManager.setUseFastForwardAction(false)
-        notificationManager.setUseFastForwardActionInCompactView(false)
-        notificationManager.setUseRewindAction(false)
-        notificationManager.setUseRewindActionInCompactView(false)
+        // ExoPlayer 2.14 hides a seek button by a zero increment.
+        notificationManager.setFastForwardIncrementMs(0)
+        notificationManager.setRewindIncrementMs(0)
     }
 
     fun showNotificationForPlayer(player: Player) {
@@ -73,10 +74,8 @@ class MediaNotificationManager(
         descriptionAdapter?.radioMode = radioMode
         // Seek actions are only offered outside radio mode
         val useNavigation = !radioMode
-        notificationManager.setUseFastForwardAction(useNavigation)
-        notificationManager.setUseFastForwardActionInCompactView(useNavigation)
-        notificationManager.setUseRewindAction(useNavigation)
-        notificationManager.setUseRewindActionInCompactView(useNavigation)
+        notificationManager.setFastForwardIncrementMs(if (useNavigation) DefaultControlDispatcher.DEFAULT_FAST_FORWARD_MS.toLong() else 0)
+        notificationManager.setRewindIncrementMs(if (useNavigation) DefaultControlDispatcher.DEFAULT_REWIND_MS.toLong() else 0)
     }
 
     fun hideNotification() {

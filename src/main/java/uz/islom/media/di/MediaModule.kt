@@ -21,4 +21,4 @@ private val mediaModuleInstance = module {
 /**
  * Returns the same module object on every call.
  */
-fun getMediaModule(): Module = mediaModuleInstance
+val mediaModule: Module get() = mediaModuleInstance
