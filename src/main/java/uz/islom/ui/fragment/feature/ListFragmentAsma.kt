@@ -15,7 +15,7 @@ import uz.islom.ext.dp
 import uz.islom.model.entity.data.Asma
 import uz.islom.model.entity.data.DataState
 import uz.islom.model.entity.data.Feature
-import uz.islom.ui.activity.ActivityBase
+import uz.islom.ui.activity.ActivityMain
 import uz.islom.ui.activity.ActivityMain
 import uz.islom.ui.adapter.feature.ListAdapterAsma
 import uz.islom.ui.decoration.ItemDivider
@@ -39,7 +39,7 @@ class ListFragmentAsma : BaseFragmentSwipe() {
      */
     private val listAdapter: ListAdapterAsma by lazy {
         ListAdapterAsma { item ->
-            (activity as? ActivityBase)?.navigationManager?.goToAsma(item)
+            (activity as? ActivityMain)?.navigationManager?.goToAsma(item)
         }.apply {
             setTheme(appTheme)
             setLang(appLang)

@@ -15,7 +15,7 @@ import uz.islom.ext.dp
 import uz.islom.model.entity.data.DataState
 import uz.islom.model.entity.data.Dua
 import uz.islom.model.entity.data.Feature
-import uz.islom.ui.activity.ActivityBase
+import uz.islom.ui.activity.ActivityMain
 import uz.islom.ui.activity.ActivityMain
 import uz.islom.ui.adapter.feature.ListAdapterDua
 import uz.islom.ui.decoration.ItemDivider
@@ -36,11 +36,11 @@ class ListFragmentDua : BaseFragmentSwipe() {
     /**
      * Lazy so that theme and language are read when the list is first built, not at fragment
      * construction. Taps route through the activity's navigation manager, and are ignored if the
-     * host is not an ActivityBase.
+     * host is not an ActivityMain.
      */
     private val listAdapter by lazy {
         ListAdapterDua {
-            (activity as? ActivityBase)?.navigationManager?.goToDua(it)
+            (activity as? ActivityMain)?.navigationManager?.goToDua(it)
         }.apply {
             setTheme(appTheme)
             setLang(appLang)

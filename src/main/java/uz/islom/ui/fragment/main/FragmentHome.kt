@@ -30,7 +30,7 @@ import uz.islom.model.entity.data.GeoPoint
 import uz.islom.model.entity.data.Lang
 import uz.islom.model.entity.data.SalahState
 import uz.islom.model.entity.data.Theme
-import uz.islom.ui.activity.ActivityBase
+import uz.islom.ui.activity.ActivityMain
 import uz.islom.ui.adapter.feature.ListAdapterFunction
 import uz.islom.ui.decoration.GridDecoration
 import uz.islom.ui.decoration.overscroll.OverScrollDecoratorHelper
@@ -52,7 +52,7 @@ class FragmentHome : BaseFragmentTab() {
             } else if (it == Feature.QIBLA) {
                 openActivity(QiblaActivity::class)
             } else {
-                (activity as? ActivityBase)?.navigationManager?.goToFeature(it)
+                (activity as? ActivityMain)?.navigationManager?.goToFeature(it)
             }
         }.apply {
             setTheme(appTheme)
@@ -98,11 +98,11 @@ class FragmentHome : BaseFragmentTab() {
 
             it.setTheme(appTheme)
             it.setOnClickListener {
-                (activity as? ActivityBase)?.navigationManager?.goToFeature(Feature.SALAH_TIMES)
+                (activity as? ActivityMain)?.navigationManager?.goToFeature(Feature.SALAH_TIMES)
             }
 
             it.findViewById<View>(R.id.idCurrentLocationName).setOnClickListener {
-                (activity as? ActivityBase)?.navigationManager?.goToLocation()
+                (activity as? ActivityMain)?.navigationManager?.goToLocation()
             }
         }
         frameLayout.addView(

@@ -17,7 +17,7 @@ import uz.islom.ext.dp
 import uz.islom.model.entity.data.Feature
 import uz.islom.model.entity.data.Lang
 import uz.islom.model.entity.data.Theme
-import uz.islom.ui.activity.ActivityBase
+import uz.islom.ui.activity.ActivityMain
 import uz.islom.ui.fragment.base.BaseFragment
 import uz.islom.ui.fragment.base.BaseFragmentPager
 import uz.islom.ui.layout.LayoutFooter
@@ -82,7 +82,7 @@ class FragmentMain : BaseFragmentPager() {
                     id = R.id.idActionButton
                     setTheme(appTheme)
                     setOnClickAction {
-                        (activity as? ActivityBase)?.navigationManager?.goToFeature(
+                        (activity as? ActivityMain)?.navigationManager?.goToFeature(
                             Feature.CREATOR.NEWS
                         )
                     }

@@ -19,7 +19,7 @@ import uz.islom.model.entity.data.Site
 import uz.islom.model.entity.data.Theme
 import uz.islom.ui.adapter.post.ListAdapterSite
 import uz.islom.ui.article.ArticleCategoriesActivity
-import uz.islom.ui.activity.ActivityBase
+import uz.islom.ui.activity.ActivityMain
 import uz.islom.ui.decoration.GridDecoration
 import uz.islom.ui.decoration.overscroll.OverScrollDecoratorHelper
 import uz.islom.ui.fragment.base.BaseFragmentTab
@@ -44,7 +44,7 @@ class ListFragmentSite : BaseFragmentTab() {
                 it.putExtra("title", site.name.getText(appLang))
             }
         }, {
-            (this@ListFragmentSite.activity as? ActivityBase)?.navigationManager?.goToSaved()
+            (this@ListFragmentSite.activity as? ActivityMain)?.navigationManager?.goToSaved()
         }).also {
             it.setTheme(appTheme)
             it.setLang(appLang)
