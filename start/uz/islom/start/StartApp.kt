@@ -1,0 +1,164 @@
+package uz.islom.start
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.time.Duration
+
+/**
+ * The start command's host: Robolectric creates the Application from the manifest and starts its
+ * launcher activity, as a device would, then this runs the steps of the file named by the system
+ * property "steps", one a line:
+ *   tap TEXT-OR-ID    taps the view showing that text, or with that id name
+ *   type ID TEXT      puts the text into the field with that id name
+ *   back              presses back
+ *   wait SECONDS      moves the clock on, letting due work and network answers finish
+ *   screen            writes a PNG of the screen under target/screens/
+ * After each step it prints the step and the texts on screen, top to bottom.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+class StartApp {
+
+    private val activities = ArrayDeque<ActivityController<out Activity>>()
+    private var screens = 0
+
+    @Test
+    fun run() {
+        val steps = File(System.getProperty("steps") ?: error("give the steps file: -Dsteps=FILE")).readLines()
+        val context = RuntimeEnvironment.getApplication()
+        val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)
+            ?: error("the manifest names no launcher activity")
+        start(launcher)
+        settle(Duration.ofSeconds(1))
+        report("start")
+        for (line in steps.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
+            val word = line.substringBefore(' ')
+            val rest = line.substringAfter(' ', "")
+            when (word) {
+                "tap" -> tap(rest)
+                "type" -> type(rest.substringBefore(' '), rest.substringAfter(' ', ""))
+                "back" -> top()?.onBackPressed()
+                "wait" -> settle(Duration.ofMillis((rest.toDouble() * 1000).toLong()))
+                "screen" -> screen()
+                else -> error("unknown step: $line")
+            }
+            settle(Duration.ofMillis(300))
+            report(line)
+        }
+    }
+
+    private fun start(intent: Intent) {
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        activities.addLast(Robolectric.buildActivity(cls, intent).setup())
+    }
+
+    private fun top(): Activity? = activities.lastOrNull()?.get()
+
+    /** Runs what is due on the main thread while other threads answer, in steps of 100 ms. */
+    private fun settle(time: Duration) {
+        var left = time.toMillis()
+        do {
+            Thread.sleep(40)
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+            left -= 100
+            followActivities()
+        } while (left > 0)
+    }
+
+    /** Activities started by the one on top come up over it; finished ones go. */
+    private fun followActivities() {
+        val current = top() ?: return
+        shadowOf(current).nextStartedActivity?.let { intent ->
+            if (intent.component != null && intent.component!!.packageName == current.packageName) start(intent)
+            else println("  (opens outside the app: ${intent.action} ${intent.data ?: ""})")
+        }
+        while (activities.isNotEmpty() && activities.last().get().isFinishing) {
+            activities.removeLast().pause().stop().destroy()
+        }
+    }
+
+    private fun rootViews(): List<View> {
+        val views = mutableListOf<View>()
+        top()?.window?.decorView?.let { views += it }
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { views += it }
+        return views
+    }
+
+    private fun visible(root: View): List<View> {
+        val out = mutableListOf<View>()
+        fun walk(view: View) {
+            if (!view.isShown) return
+            out += view
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
+
+    private fun idName(view: View): String? =
+        if (view.id == View.NO_ID) null else runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
+
+    private fun find(target: String): View? {
+        val views = rootViews().reversed().flatMap { visible(it) }
+        return views.firstOrNull { (it as? TextView)?.text?.toString()?.trim() == target }
+            ?: views.firstOrNull { it.contentDescription?.toString() == target }
+            ?: views.lastOrNull { idName(it) == target }
+            ?: views.firstOrNull { (it as? TextView)?.text?.toString()?.contains(target) == true }
+    }
+
+    private fun tap(target: String) {
+        var view = find(target) ?: error("nothing on screen shows \"$target\"")
+        while (!view.isClickable && view.parent is View) view = view.parent as View
+        view.performClick()
+    }
+
+    private fun type(id: String, text: String) {
+        val field = rootViews().flatMap { visible(it) }.firstOrNull { idName(it) == id } as? EditText
+            ?: error("no text field with id $id")
+        field.requestFocus()
+        field.setText(text)
+    }
+
+    private fun report(step: String) {
+        println("> $step")
+        val location = IntArray(2)
+        val texts = rootViews().flatMap { visible(it) }.filterIsInstance<TextView>()
+            .filter { it.text.isNotBlank() }
+            .map { view ->
+                view.getLocationOnScreen(location)
+                Triple(location[1], location[0], view.text.toString().replace('\n', ' '))
+            }
+            .sortedWith(compareBy({ it.first }, { it.second }))
+        println("  [${top()?.javaClass?.simpleName}] " + texts.joinToString(" | ") { it.third })
+    }
+
+    private fun screen() {
+        val root = top()?.window?.decorView ?: return
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File("target/screens/screen-${++screens}.png").apply { parentFile.mkdirs() }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("  screen written to $file")
+    }
+}
