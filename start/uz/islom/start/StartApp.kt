@@ -8,6 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,6 +22,8 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import uz.islom.IslomUzApp
+import uz.islom.stub.StubServer
 import java.io.File
 import java.time.Duration
 
@@ -32,13 +36,43 @@ import java.time.Duration
  *   back              presses back
  *   wait SECONDS      moves the clock on, letting due work and network answers finish
  *   screen            writes a PNG of the screen under target/screens/
+ *   server stop|start stops the stand-in server, or starts it again at the same address
  * After each step it prints the step and the texts on screen, top to bottom.
+ * The stand-in server from stubs/ runs in this process, and the app's server setting points at it.
+ * The app's storage is kept in target/start-data between runs, as a device keeps it; without that
+ * folder the app starts as a fresh install.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", application = StartApp.KeptStorageApp::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 class StartApp {
+
+    /** The app from the manifest, on storage that survives the run. */
+    class KeptStorageApp : IslomUzApp() {
+        override fun attachBaseContext(base: android.content.Context) {
+            if (keptData.isDirectory) keptData.copyRecursively(base.dataDir, overwrite = true)
+            super.attachBaseContext(base)
+        }
+    }
+
+    companion object {
+        private val keptData = File("target/start-data").absoluteFile
+        private var serverPort = 0
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            val url = StubServer.start(0)
+            serverPort = java.net.URI(url).port
+            System.setProperty("uz.islom.server_url", url)
+            println("stand-in server at $url")
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = StubServer.stop()
+    }
 
     private val activities = ArrayDeque<ActivityController<out Activity>>()
     private var screens = 0
@@ -61,11 +95,21 @@ class StartApp {
                 "back" -> top()?.onBackPressed()
                 "wait" -> settle(Duration.ofMillis((rest.toDouble() * 1000).toLong()))
                 "screen" -> screen()
+                "server" -> if (rest == "stop") StubServer.stop() else StubServer.start(serverPort)
                 else -> error("unknown step: $line")
             }
             settle(Duration.ofMillis(300))
             report(line)
         }
+        keepStorage()
+    }
+
+    private fun keepStorage() {
+        val method = Class.forName("android.app.QueuedWork").getDeclaredMethod("waitToFinish")
+        method.isAccessible = true
+        method.invoke(null)
+        keptData.deleteRecursively()
+        RuntimeEnvironment.getApplication().dataDir.copyRecursively(keptData, overwrite = true)
     }
 
     private fun start(intent: Intent) {

@@ -58,7 +58,7 @@ import uz.islom.os.widget.WidgetSalahTimesTwoLine
 import uz.islom.stock.StockAlarm
 import uz.islom.stock.StockNotification
 
-class IslomUzApp : Application(), KoinComponent  {
+open class IslomUzApp : Application(), KoinComponent  {
 
     private val repository: AppRepository by inject()
     val prayingTimesManager : PrayingTimesManager by inject()
