@@ -52,10 +52,10 @@ class GetDailyPrayingTimeCaseImpl : BaseUseCase(), GetDailyPrayingTimeCase {
 
         val j = toJulian(gregorianDate)
         val times = calculatePrayingTime(
-            j, offset, point.lat, point.lng, 0.0, shadow, f, i, ishaInMinutes, ir, HighLatitudeMethod.ANGULAR
+            j, offset, point.lat, point.lng, 0.0, shadow.toDouble(), f.toDouble(), i.toDouble(), ishaInMinutes, ir.toDouble(), HighLatitudeMethod.ANGULAR
         )
 
-        val adjust = adjustmentRepository.adjustments
+        val adjust = adjustmentRepository.getAdjustments()
         // Adjustments are in minutes; dividing by 60 turns them into the fractional hours the
         // times use, e.g. 6 minutes adds 0.1.
         val isha_off = (adjust.isha / 60.0)

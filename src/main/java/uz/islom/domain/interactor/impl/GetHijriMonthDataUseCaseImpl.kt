@@ -24,7 +24,7 @@ internal class GetHijriMonthDataUseCaseImpl : BaseUseCase(), GetHijriMonthDataUs
 
         // Month length is the Gregorian day count between the first days of this and the next
         // Hijri month.
-        val daysCount = daysUntil(startGregorian, endGregorian)
+        val daysCount = startGregorian.daysUntil(endGregorian)
         // Monday-based index of the first day of the month (Monday = 0)
         val startDayOfWeek = (startGregorian.toCalendar().get(DAY_OF_WEEK) + 5) % 7
         return CalendarPageData(year, month, daysCount, startDayOfWeek)
