@@ -3,13 +3,22 @@ package uz.islom.ext
 import android.app.Activity
 import android.content.Context
 import android.content.res.Resources
+import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
+import android.widget.ImageView
 
 import androidx.fragment.app.Fragment
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import kotlin.math.min
+import kotlin.math.roundToInt
 
 const val full = ViewGroup.LayoutParams.MATCH_PARENT
 
@@ -67,4 +76,33 @@ fun Context.screenWidth(): Int {
 
 fun Context.headerSize(): Int {
     return (screenWidth() / 2 - dp(16)) + dp(4)
+}
+
+/**
+ * The same colour with its alpha replaced: 0.7f gives alpha 179.
+ */
+fun Int.getColorWithAlpha(alpha: Float): Int =
+    Color.argb((alpha * 255).roundToInt(), Color.red(this), Color.green(this), Color.blue(this))
+
+/**
+ * Loads the image through Glide, showing the placeholder (0: none) meanwhile; onLoaded runs once
+ * the image is ready, not on a failed load.
+ */
+fun ImageView.loadFromUrl(url: String, placeholder: Int = 0, onLoaded: () -> Unit = {}) {
+    Glide.with(this)
+        .load(url)
+        .placeholder(placeholder)
+        .listener(object : RequestListener<Drawable> {
+            override fun onLoadFailed(
+                e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean
+            ) = false
+
+            override fun onResourceReady(
+                resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean
+            ): Boolean {
+                onLoaded()
+                return false
+            }
+        })
+        .into(this)
 }

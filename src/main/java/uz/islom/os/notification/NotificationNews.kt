@@ -12,7 +12,7 @@ import androidx.core.app.NotificationCompat
 import timber.log.Timber
 import uz.islom.IslomUzApp
 import uz.islom.R
-import uz.islom.ext.getRawFile
+import uz.islom.ext.rawFile
 import uz.islom.ui.activity.ActivityMain
 
 class NotificationNews(id: String, name: String, val context : Context,
@@ -34,7 +34,7 @@ class NotificationNews(id: String, name: String, val context : Context,
         // Pattern: wait 0 ms, vibrate 1000, pause 500, vibrate 1000. Channel settings are fixed
         // once the channel is created, so later edits need a new id.
         channel.vibrationPattern = longArrayOf(0, 1000, 500, 1000)
-        channel.setSound(getRawFile(R.raw.zikr),
+        channel.setSound(R.raw.zikr.rawFile,
                 AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                         .setUsage(AudioAttributes.USAGE_NOTIFICATION).build())
 

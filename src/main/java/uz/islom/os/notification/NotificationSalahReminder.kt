@@ -10,7 +10,7 @@ import android.graphics.Color
 import android.media.AudioAttributes
 import androidx.core.app.NotificationCompat
 import uz.islom.R
-import uz.islom.ext.getRawFile
+import uz.islom.ext.rawFile
 import uz.islom.ui.activity.ActivityMain
 
 class NotificationSalahReminder(id: String, name: String, private val context: Context,
@@ -30,7 +30,7 @@ class NotificationSalahReminder(id: String, name: String, private val context: C
         channel.enableVibration(true)
         channel.vibrationPattern = longArrayOf(0, 1000, 500, 1000)
 
-        channel.setSound(getRawFile(R.raw.zikr),
+        channel.setSound(R.raw.zikr.rawFile,
                 AudioAttributes.Builder()
                         .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                         .setUsage(AudioAttributes.USAGE_NOTIFICATION)

@@ -10,7 +10,7 @@ import android.graphics.Color
 import android.media.AudioAttributes
 import androidx.core.app.NotificationCompat
 import uz.islom.R
-import uz.islom.ext.getRawFile
+import uz.islom.ext.rawFile
 import uz.islom.ui.activity.ActivityMain
 
 class NotificationSalahTime(id: String, name: String, private val context: Context,
@@ -34,7 +34,7 @@ class NotificationSalahTime(id: String, name: String, private val context: Conte
 
             channel.enableVibration(false)
 
-            channel.setSound(getRawFile(audio),
+            channel.setSound(audio.rawFile,
                     AudioAttributes.Builder()
                             .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                             .setUsage(AudioAttributes.USAGE_NOTIFICATION)
@@ -75,7 +75,7 @@ class NotificationSalahTime(id: String, name: String, private val context: Conte
 
         // Mirrors the channel choice for pre-channel versions: sound when audio is non-zero,
         // otherwise the 0, 1000, 500, 1000 vibration.
-        if(audio!=0) { notification.setSound(getRawFile(audio)) }
+        if(audio!=0) { notification.setSound(audio.rawFile) }
 
         else { notification.setVibrate(longArrayOf(0, 1000, 500, 1000)) }
 

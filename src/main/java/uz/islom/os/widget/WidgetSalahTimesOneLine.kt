@@ -57,7 +57,7 @@ open class WidgetSalahTimesOneLine : AppWidgetProvider() {
         val gdptc: GetDailyPrayingTimeCase = app.get()
         // today() is called again on the next line. Near midnight the two calls can land on
         // different days.
-        val dateState = getDateStateTemp(today(), gthc)
+        val dateState = today().getDateStateTemp(gthc)
         val dailyPrayingList: List<SalahTime> = gdptc.getDailyTime(today()).toList()
 
         val grLabel =

@@ -55,7 +55,7 @@ class WidgetSalahTimesTwoLine : AppWidgetProvider() {
 
             // today() is called separately here and for the praying times, so an update running
             // across midnight could mix two days.
-            val scheduleWeek = getDateStateTemp(today(), gregorianToHijriCase)
+            val scheduleWeek = today().getDateStateTemp(gregorianToHijriCase)
             val basePrayTimes = getDailyPrayingTimeCase.getDailyTime(today()).toList()
             val dateWeek = grigorianDateTimeToTextWithWeek(scheduleWeek.aWeek, scheduleWeek.grigorian, repo.getLang())
 

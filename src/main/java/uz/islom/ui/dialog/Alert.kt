@@ -44,8 +44,8 @@ fun networkLoadingDialog(context: Context, theme: Theme, lang: Lang): AlertDialo
         setPadding(padding, padding, padding, padding)
     }
     root.addView(progressBar, LinearLayout.LayoutParams(
-        headerSize(context),
-        headerSize(context)
+        context.headerSize(),
+        context.headerSize()
     ).apply { gravity = Gravity.CENTER_HORIZONTAL })
     val textView = BaseTextView(context).apply {
         text = lang.common.loading
@@ -80,8 +80,8 @@ fun networkErrorDialog(context: Context, theme: Theme, lang: Lang): AlertDialog 
         setPadding(padding, padding, padding, padding)
     }
     root.addView(imageView, LinearLayout.LayoutParams(
-        headerSize(context),
-        headerSize(context)
+        context.headerSize(),
+        context.headerSize()
     ).apply { gravity = Gravity.CENTER_HORIZONTAL })
     val textView = BaseTextView(context).apply {
         text = lang.common.noNetwork
@@ -114,8 +114,8 @@ fun gpsLoadingDialog(context: Context, theme: Theme, lang: Lang): AlertDialog {
         setPadding(padding, padding, padding, padding)
     }
     root.addView(progressBar, LinearLayout.LayoutParams(
-        headerSize(context),
-        headerSize(context)
+        context.headerSize(),
+        context.headerSize()
     ).apply { gravity = Gravity.CENTER_HORIZONTAL })
     val textView = BaseTextView(context).apply {
         text = lang.common.loading
@@ -150,8 +150,8 @@ fun gpsErrorDialog(context: Context, theme: Theme, lang: Lang): AlertDialog {
         setPadding(padding, padding, padding, padding)
     }
     root.addView(imageView, LinearLayout.LayoutParams(
-        headerSize(context),
-        headerSize(context)
+        context.headerSize(),
+        context.headerSize()
     ).apply { gravity = Gravity.CENTER_HORIZONTAL })
     val textView = BaseTextView(context).apply {
         text = lang.common.noGps
@@ -186,8 +186,8 @@ fun getNoPermissionDialog(context: Context, theme: Theme, lang: Lang): AlertDial
         setPadding(padding, padding, padding, padding)
     }
     root.addView(imageView, LinearLayout.LayoutParams(
-        headerSize(context),
-        headerSize(context)
+        context.headerSize(),
+        context.headerSize()
     ).apply { gravity = Gravity.CENTER_HORIZONTAL })
     val textView = BaseTextView(context).apply {
         text = lang.common.noLocationPermission
@@ -263,7 +263,8 @@ fun qiblaAlert(context: Context, theme: Theme, lang: Lang): AlertDialog {
  * Two-tab date range dialog. It stores the inclusive day count between the chosen start and end
  * dates in the view model for the given salah.
  */
-fun qazaDateAlert(context: Context, theme: Theme, lang: Lang, viewModel: ViewModelQaza, type: Salah): AlertDialog {
+fun Context.qazaDateAlert(theme: Theme, lang: Lang, viewModel: ViewModelQaza, type: Salah?): AlertDialog {
+    val context = this
    // These defaults are what gets saved if the user never touches the picker on a tab; the end
    // date is only read when OK is pressed on the second tab.
    var startDate = GregorianDate(2000, GregorianMonth.JANUARY, 1)

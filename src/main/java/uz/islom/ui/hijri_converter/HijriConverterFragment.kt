@@ -221,9 +221,9 @@ class HijriConverterFragment : BaseFragment() {
      */
     private fun getIntervalText(interval: Array<Int>): String {
         val intervalNames = listOf(
-            getPlural(dict, Key.INTERVAL_YEARS, interval[0]),
-            getPlural(dict, Key.INTERVAL_MONTHS, interval[1]),
-            getPlural(dict, Key.INTERVAL_DAYS, interval[2])
+            dict.getPlural(Key.INTERVAL_YEARS, interval[0]),
+            dict.getPlural(Key.INTERVAL_MONTHS, interval[1]),
+            dict.getPlural(Key.INTERVAL_DAYS, interval[2])
         )
         return interval
             .mapIndexed { i, count -> count to intervalNames[i] }

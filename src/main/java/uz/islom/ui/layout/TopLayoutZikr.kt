@@ -31,7 +31,7 @@ class TopLayoutZikr @JvmOverloads constructor(
     /**
      * The ring is a square half the screen wide, less 16dp. On a 360dp screen that gives 164dp.
      */
-    private val progressSize by lazy { context.screenWidth / 2 - dp(16) }
+    private val progressSize by lazy { context.screenWidth() / 2 - dp(16) }
 
     private val bgImageView: AppCompatImageView = AppCompatImageView(context).apply {
         scaleType = ImageView.ScaleType.CENTER_CROP

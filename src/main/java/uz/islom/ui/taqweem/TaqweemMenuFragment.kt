@@ -51,7 +51,7 @@ class TaqweemMenuFragment : BaseFragment() {
             setTitleTextColor(appTheme.general.headerTextColor)
             // The back icon is tinted with the header text color to match the title on the header
             // background.
-            navigationIcon = drawable(this@TaqweemMenuFragment, R.drawable.ic_header_back, appTheme.general.headerTextColor)
+            navigationIcon = this@TaqweemMenuFragment.drawable(R.drawable.ic_header_back, appTheme.general.headerTextColor)
         }
 
         // The three menu rows share one item background and text color.

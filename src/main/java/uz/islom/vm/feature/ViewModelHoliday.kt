@@ -44,7 +44,7 @@ class ViewModelHoliday : ViewModelBase(), KoinComponent {
    * across midnight.
    */
   private val dateStateTemp: DateState =
-    getDateStateTemp(today(), gregorianToHijriCase)
+    today().getDateStateTemp(gregorianToHijriCase)
 
   init {
     mutableToday.postValue(dateStateTemp)

@@ -81,7 +81,7 @@ class ListAdapterHoliday(private val onNotificationClicked: (Holiday) -> Unit) :
                 notificationEnabled = holiday.reminder.id != HolidayReminder.CREATOR.NONE.id
                 // If daysLeft returns null, info is not set, so a recycled cell keeps the text
                 // from its previous holiday.
-                daysLeft(holiday.dayLeft, lang)?.let {
+                holiday.dayLeft.daysLeft(lang)?.let {
                     info = it
                 }
                 hijri = hijriDateTimeToText(holiday.hijri, lang)

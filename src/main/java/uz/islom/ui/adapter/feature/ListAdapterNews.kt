@@ -67,7 +67,7 @@ class ListAdapterNews(private val onClickAction: (News) -> Unit) :
                 appTheme = theme
                 image = item.image
                 title = item.title.getText(lang)
-                date = item.date.grigorianDateToText(lang)
+                date = grigorianDateToText(item.date, lang)
             }
             // The click listener is set on itemView outside the cast block. It is replaced on
             // every bind, so it always points at the current item even if the view is not a

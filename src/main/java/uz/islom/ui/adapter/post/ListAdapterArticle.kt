@@ -56,7 +56,7 @@ class ListAdapterArticle(private val onItemClickedAction: (item: Article) -> Uni
                 appTheme = theme
                 image = item.image
                 title = item.title getText lang
-                date = item.date.grigorianDateToText(lang)
+                date = grigorianDateToText(item.date, lang)
                 hit = item.hits
             }?.setOnClickListener { onItemClickedAction.invoke(item) }
         }

@@ -43,7 +43,7 @@ class ListAdapterSite(
         return SiteHolder(CellSite(parent.context).apply {
             // Width comes from functionSize rather than MATCH_PARENT, so several cells can share a
             // row or scroll sideways.
-            layoutParams = LayoutParams(functionSize(parent.context), WRAP_CONTENT)
+            layoutParams = LayoutParams(parent.context.functionSize(), WRAP_CONTENT)
         })
     }
 

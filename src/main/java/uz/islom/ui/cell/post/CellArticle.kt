@@ -111,7 +111,7 @@ class CellArticle @JvmOverloads constructor(
         addView(
             LinearLayout(context).also {
                 it.orientation = LinearLayout.VERTICAL
-                it.addView(imageView, LinearLayout.LayoutParams(-1, headerSize(context)))
+                it.addView(imageView, LinearLayout.LayoutParams(-1, context.headerSize()))
                 it.addView(titleView, LinearLayout.LayoutParams(-1, -2).also { l ->
                     l.leftMargin = it.dp(8)
                     l.rightMargin = it.dp(8)

@@ -34,18 +34,18 @@ class CellSite @JvmOverloads constructor(
         isClickable = true
         // Half the side length of a square card gives a fully round outline, e.g. a 64 px side
         // gives a 32 px radius.
-        radius = siteSize(context).toFloat() / 2
+        radius = context.siteSize().toFloat() / 2
         addView(imageView, LayoutParams(MATCH_PARENT, MATCH_PARENT))
     }
 
     init {
         // The card is as tall as siteSize, so the text's top margin of siteSize + 8dp starts it
         // 8dp below the card.
-        addView(imageLayout, LayoutParams(siteSize(context), siteSize(context), Gravity.CENTER_HORIZONTAL))
+        addView(imageLayout, LayoutParams(context.siteSize(), context.siteSize(), Gravity.CENTER_HORIZONTAL))
         addView(
             textView,
             LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.CENTER_HORIZONTAL)
-                .apply { topMargin = siteSize(context) + dp(8) })
+                .apply { topMargin = context.siteSize() + dp(8) })
     }
 
     var name: String = ""

@@ -94,7 +94,7 @@ class FragmentQiblaDirection : BaseFragmentSwipe() {
             mapView = MapView(context)
             addView(mapView, FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    headerSize(context)
+                    context.headerSize()
             ).apply {
                 // Placed under the 56 dp header, since a FrameLayout stacks its children at the
                 // top.
@@ -227,7 +227,7 @@ class FragmentQiblaDirection : BaseFragmentSwipe() {
                 bottomMargin = dp(56)
                 // Starts below the 56 dp header and the map and ends above the bottom bar, so the
                 // compass does not cover either.
-                topMargin = dp(56) + headerSize(context)
+                topMargin = dp(56) + context.headerSize()
             })
 
         }
@@ -244,7 +244,7 @@ class FragmentQiblaDirection : BaseFragmentSwipe() {
             view.findViewById<View>(R.id.idErrorView).visibility = View.GONE
 
             // The qibla alert is shown only on devices with a compass.
-            view.context.qiblaAlert(appTheme, appLang).show()
+            qiblaAlert(view.context, appTheme, appLang).show()
 
         } else {
             hasCompass = false
@@ -304,7 +304,7 @@ class FragmentQiblaDirection : BaseFragmentSwipe() {
             rootView.findViewById<ImageView>(R.id.idActionView2)?.apply {
                 // The Makka image is turned by the qibla bearing for this point, while the whole
                 // content view follows the compass reading, so the two rotations add up.
-                rotation = calculateQibla(geoPoint.lat.toFloat(), geoPoint.lng.toFloat())
+                rotation = geoPoint.lat.toFloat() calculateQibla geoPoint.lng.toFloat()
                 visibility = View.VISIBLE
             }
 

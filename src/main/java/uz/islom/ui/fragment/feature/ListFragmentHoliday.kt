@@ -211,7 +211,7 @@ class ListFragmentHoliday : BaseFragmentSwipe() {
             today = true
             grigorianDate = dateState.grigorian.day
             grigorianMonth = dateState.grigorian.month.full.getText(appLang)
-            hijri = dateState.hijri.hijriDateTimeToText(appLang)
+            hijri = hijriDateTimeToText(dateState.hijri, appLang)
             name = appLang.feature.today
         }
     }

@@ -238,11 +238,11 @@ class FragmentHome : BaseFragmentTab() {
 
     private fun onDate(dateState: DateState) {
         salatStateLayout?.setGrigorianDate(
-            dateState.aWeek.grigorianDateTimeToTextWithWeek(dateState.grigorian, appLang)
+            grigorianDateTimeToTextWithWeek(dateState.aWeek, dateState.grigorian, appLang)
         )
 
         salatStateLayout?.setHijriDate(
-            dateState.hijri.hijriDateTimeToText(appLang)
+            hijriDateTimeToText(dateState.hijri, appLang)
         )
     }
 

@@ -52,7 +52,7 @@ class FragmentQuran : BaseFragmentSwipe() {
 				val tabLayout = this
 				id = R.id.idTabLayout
 				setBackgroundColor(appTheme.general.headerBgColor)
-				setTabTextColors(getColorWithAlpha(appTheme.general.headerTextColor, 0.7f), appTheme.general.headerTextColor)
+				setTabTextColors(appTheme.general.headerTextColor.getColorWithAlpha(0.7f), appTheme.general.headerTextColor)
 				setSelectedTabIndicatorColor(appTheme.general.headerTextColor)
 				addTab(this.newTab().apply {
 					this.text = appLang.quran.surah
