@@ -20,7 +20,7 @@ import uz.islom.ext.dp
 import uz.islom.ext.screenWidth
 import uz.islom.model.entity.data.Theme
 import uz.islom.ui.view.BaseTextView
-import uz.islom.ui.view.SeekBarCircular
+import me.tankery.lib.circularseekbar.CircularSeekBar as SeekBarCircular
 
 class TopLayoutZikr @JvmOverloads constructor(
     context: Context,
@@ -37,8 +37,8 @@ class TopLayoutZikr @JvmOverloads constructor(
         scaleType = ImageView.ScaleType.CENTER_CROP
     }
     private val progressView: SeekBarCircular = SeekBarCircular(context).apply {
-        setCircleStrokeWidth(dp(4))
-        setPointerStrokeWidth(dp(12))
+        setCircleStrokeWidth(dp(4).toFloat())
+        setPointerStrokeWidth(dp(12).toFloat())
         // The ring is disabled so it only shows progress and cannot be dragged; a max of 1 means
         // zikrProgress is a fraction from 0 to 1.
         isEnabled = false
