@@ -22,15 +22,12 @@ class LayoutLoading @JvmOverloads constructor(
 ) : LinearLayout(context, attributes, defStyle) {
 
   /**
-   * The setter also colours the child views. The default value does not run it, so colours apply
-   * only once a theme is assigned.
+   * Colours the child views; until it is called they keep their default colours.
    */
-  var theme: Theme = Theme.GREEN
-    set(value) {
+  fun setTheme(value: Theme) {
       progressBarBg.setCardBackgroundColor(value.loading.actionColorDisabled)
       progressBar.setCardBackgroundColor(value.loading.actionColorEnabled)
       imageView.setColorFilter(value.loading.imageColor)
-      field = value
     }
 
   /**

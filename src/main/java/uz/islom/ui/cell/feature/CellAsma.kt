@@ -49,7 +49,7 @@ class CellAsma @JvmOverloads constructor(
             field = value
             nameInArabicView.text = value
         }
-    var description: String = ""
+    var description: CharSequence = ""
         set(value) {
             field = value
             descriptionView.text = value
