@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.google.android.material.card.MaterialCardView
 
+import uz.android.utils.view.*
 import uz.islom.R
 import uz.islom.ext.dp
 import uz.islom.model.entity.data.Feature
@@ -54,20 +55,20 @@ class FeedbackFragment : BaseFragmentSwipe() {
             FrameLayout {
                 LinearLayout {
                     orientation = LinearLayout.VERTICAL
-                    c.MaterialCardView {
+                    MaterialCardView {
                         id = R.id.idActionView
                         radius = dp(28).toFloat()
                         isClickable = true
                         setCardBackgroundColor(Color.parseColor("#D44638"))
-                        c.AppCompatImageView {
+                        AppCompatImageView {
                             setPadding(dp(16))
                             setImageResource(R.drawable.ic_email_box)
                             setColorFilter(Color.WHITE)
                         }.lparams(dp(56), dp(56))
-                        uz.islom.ui.view.BaseTextView {
+                        BaseTextView {
                             setTextColor(Color.WHITE)
                             text = appLang.settings.withMail
-                            textSizeDp = 18
+                            setTextSizeDp(18)
                             gravity = Gravity.CENTER_VERTICAL
                         }.lparams(matchParent, matchParent) {
                             leftMargin = dp(72)
@@ -83,20 +84,20 @@ class FeedbackFragment : BaseFragmentSwipe() {
                         rightMargin = dp(72)
                         bottomMargin = dp(8)
                     }
-                    c.MaterialCardView {
+                    MaterialCardView {
                         id = R.id.idActionView2
                         radius = dp(28).toFloat()
                         isClickable = true
                         setCardBackgroundColor(Color.parseColor("#0088CC"))
-                        c.AppCompatImageView {
+                        AppCompatImageView {
                             setPadding(dp(16))
                             setImageResource(R.drawable.ic_telegram)
                             setColorFilter(Color.WHITE)
                         }.lparams(dp(56), dp(56))
-                        uz.islom.ui.view.BaseTextView {
+                        BaseTextView {
                             setTextColor(Color.WHITE)
                             text = appLang.settings.withTelegram
-                            textSizeDp = 18
+                            setTextSizeDp(18)
                             gravity = Gravity.CENTER_VERTICAL
                         }.lparams(matchParent, matchParent) {
                             leftMargin = dp(72)

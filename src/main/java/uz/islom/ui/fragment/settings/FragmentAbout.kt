@@ -10,6 +10,7 @@ import android.widget.ScrollView
 
 import androidx.lifecycle.ViewModelProvider
 
+import uz.android.utils.view.*
 import uz.islom.R
 import uz.islom.ext.colour
 import uz.islom.ext.dp
@@ -47,10 +48,10 @@ class FragmentAbout : BaseFragmentSwipe() {
                     (activity as? ActivityMain)?.navigationManager?.navigateBack(activity ?: return@setUpBackAction)
                 }
             }.lparams(matchParent, dp(56))
-            c.ScrollView {
-                c.LinearLayout {
+            ScrollView {
+                LinearLayout {
                     orientation = LinearLayout.VERTICAL
-                    c.WebView {
+                    WebView {
                         id = R.id.idContentView
                         // JavaScript is turned on for whatever the about HTML contains.
                         settings?.javaScriptEnabled = true
