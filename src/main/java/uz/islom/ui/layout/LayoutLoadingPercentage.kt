@@ -55,7 +55,7 @@ class LayoutLoadingPercentage @JvmOverloads constructor(
    * the bar.
    */
   private val progressText = BaseTextView(context).apply {
-    textSizeDp = 16
+    setTextSizeDp(16)
     text = "${progress.toInt()} %"
   }
 

@@ -77,12 +77,12 @@ class LayoutQuranReaderController @JvmOverloads constructor(
   private val ayahView = BaseTextView(context).apply {
     maxLines = 1
     ellipsize = TextUtils.TruncateAt.END
-    textSizeDp = 16
+    setTextSizeDp(16)
   }
   private val surahView = BaseTextView(context).apply {
     maxLines = 1
     ellipsize = TextUtils.TruncateAt.END
-    textSizeDp = 14
+    setTextSizeDp(14)
   }
   private val playButtonView = BaseImageButton(context).apply {
     setImageResource(R.drawable.ic_media_play)

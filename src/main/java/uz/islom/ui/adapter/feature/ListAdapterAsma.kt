@@ -65,11 +65,11 @@ class ListAdapterAsma(
             // Rows not built as CellAsma keep their content but still get the click handler.
             val cellAsma = itemView as? CellAsma
             cellAsma?.apply {
-                setAppTheme(theme)
-                setOrder(asmaUlHusna.number)
-                setNameArabic(asmaUlHusna.body)
-                setNameLocal(asmaUlHusna.name.getText(lang))
-                setDescription(asmaUlHusna.description.getText(lang))
+                appTheme = theme
+                order = asmaUlHusna.number
+                nameArabic = asmaUlHusna.body
+                nameLocal = asmaUlHusna.name.getText(lang)
+                description = asmaUlHusna.description.getText(lang)
             }
             itemView.setOnClickListener {
                 onClickAction.invoke(asmaUlHusna)

@@ -8,7 +8,7 @@ import uz.islom.ext.dp
 import uz.islom.model.entity.data.Dua
 import uz.islom.model.entity.data.Lang
 import uz.islom.model.entity.data.Theme
-import uz.islom.ui.cell.feature.CellDua
+import uz.islom.ui.cell.feature.CellAsma
 
 class ListAdapterDua(
     private val onItemClickedAction: (Dua) -> Unit
@@ -39,7 +39,7 @@ class ListAdapterDua(
 
     override fun onCreateViewHolder(p0: ViewGroup, p1: Int): DuaHolder {
         return DuaHolder(
-            CellDua(p0.context).apply {
+            CellAsma(p0.context).apply {
                 layoutParams = ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     dp(72)
@@ -61,13 +61,13 @@ class ListAdapterDua(
 
     inner class DuaHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bindItem(dua: Dua) {
-            val cell = itemView as? CellDua
+            val cell = itemView as? CellAsma
             cell?.apply {
-                setAppTheme(theme)
-                setOrder(dua.id)
-                setNameLocal(dua.title.getText(lang))
+                appTheme = theme
+                order = dua.id
+                nameLocal = dua.title.getText(lang)
                 // The body is rendered as HTML markup, not plain text.
-                setDescription(Html.fromHtml(dua.body.getText(lang)))
+                description = Html.fromHtml(dua.body.getText(lang))
             }
             itemView.setOnClickListener {
                 onItemClickedAction.invoke(dua)

@@ -82,7 +82,7 @@ class ListAdapterBookmark(
                     title = ayah.surah.name.getText(lang)
                     // The format string receives the juz number first and the page second.
                     description = String.format(lang.quran.bookmarkInfoFormat, ayah.juzNumber, ayah.font.page)
-                    bookmarkAction = {
+                    setBookmarkAction {
                         onClickBookmark(ayah)
                     }
                     setOnClickListener {

@@ -22,7 +22,7 @@ class CellSurah @JvmOverloads constructor(
 ) : FrameLayout(context, attributeSet, defStyle) {
 
     private val orderView = BaseTextView(context).apply {
-        textSizeDp = 20
+        setTextSizeDp(20)
         gravity = Gravity.CENTER
     }
 
@@ -30,18 +30,18 @@ class CellSurah @JvmOverloads constructor(
         maxLines = 1
         ellipsize = TextUtils.TruncateAt.END
         typeface = Typeface.create(typeface, Typeface.BOLD)
-        textSizeDp = 16
+        setTextSizeDp(16)
     }
 
     private val descriptionView = BaseTextView(context).apply {
         maxLines = 1
         ellipsize = TextUtils.TruncateAt.END
-        textSizeDp = 14
+        setTextSizeDp(14)
     }
 
     private val nameInArabicView = BaseTextView(context).apply {
         typeface = font(R.font.scheherazade)
-        textSizeDp = 28
+        setTextSizeDp(28)
         gravity = Gravity.CENTER_VERTICAL
     }
 

@@ -31,7 +31,7 @@ class CellLanguage @JvmOverloads constructor(
     private val nameView = BaseTextView(context).apply {
         maxLines = 1
         gravity = Gravity.CENTER
-        textSizeDp = 16
+        setTextSizeDp(16)
         isAllCaps = true
     }
 

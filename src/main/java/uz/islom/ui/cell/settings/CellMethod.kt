@@ -19,7 +19,7 @@ class CellMethod @JvmOverloads constructor(
     private val nameView = BaseTextView(context).apply {
         maxLines = 1
         ellipsize = TextUtils.TruncateAt.END
-        textSizeDp = 16
+        setTextSizeDp(16)
         gravity = Gravity.CENTER
     }
 

@@ -35,7 +35,7 @@ class CellNotificationType @JvmOverloads constructor(
     }
 
     private val nameView = BaseTextView(context).apply {
-        textSizeDp = 14
+        setTextSizeDp(14)
     }
 
     var appTheme: Theme = Theme.GREEN

@@ -140,7 +140,7 @@ class FragmentNearMosques : BaseFragmentPager() {
             addView(
                 LayoutErrorMessage(root.context).apply {
                     id = R.id.idErrorView
-                    setTheme(appTheme)
+                    theme = appTheme
                     isVisible = false
                 }, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT)
             )

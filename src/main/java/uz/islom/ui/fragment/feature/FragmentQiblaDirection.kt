@@ -103,7 +103,7 @@ class FragmentQiblaDirection : BaseFragmentSwipe() {
 
             addView(LayoutFooter(context).apply {
                 id = R.id.idFooterLayout
-                theme = appTheme
+                setTheme(appTheme)
             }, FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     dp(96),

@@ -75,8 +75,8 @@ class FragmentRadio : BaseFragmentSwipe(), KoinComponent {
             addView(
                 LayoutHeader(context).apply {
                     id = R.id.idHeaderLayout
-                    title = Feature.RADIO.fullName.getText(appLang)
-                    theme = appTheme
+                    setTitle(Feature.RADIO.fullName.getText(appLang))
+                    setTheme(appTheme)
                     setUpBackAction {
                         (activity as? ActivityMain)?.navigationManager?.navigateBack(activity)
                     }
@@ -95,7 +95,7 @@ class FragmentRadio : BaseFragmentSwipe(), KoinComponent {
             addView(
                 LayoutFooter(context).apply {
                     id = R.id.idFooterLayout
-                    theme = appTheme
+                    setTheme(appTheme)
                 },
                 FrameLayout.LayoutParams(MATCH_PARENT, dp(96), Gravity.BOTTOM)
             )
@@ -115,7 +115,7 @@ class FragmentRadio : BaseFragmentSwipe(), KoinComponent {
                     addView(
                         LayoutLoading(context).apply {
                             id = R.id.idLoadingView
-                            theme = appTheme
+                            setTheme(appTheme)
                             visibility = View.GONE
                         },
                         FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.CENTER)
@@ -211,7 +211,7 @@ class FragmentRadio : BaseFragmentSwipe(), KoinComponent {
      * ERROR makes the view visible.
      */
     private fun onMessage(message: Content) {
-        view?.findViewById<LayoutErrorMessage>(R.id.idErrorView)?.setMessage(message.getText(appLang))
+        view?.findViewById<LayoutErrorMessage>(R.id.idErrorView)?.message = message.getText(appLang)
     }
 
     /**

@@ -19,7 +19,7 @@ import uz.islom.ui.activity.ActivityBase
 import uz.islom.ui.activity.ActivityMain
 import uz.islom.ui.adapter.feature.ListAdapterDua
 import uz.islom.ui.decoration.ItemDivider
-import uz.islom.ui.decoration.overscroll.OverScrollDecoratorHelper
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper
 import uz.islom.ui.fragment.base.BaseFragmentSwipe
 import uz.islom.ui.layout.LayoutError
 import uz.islom.ui.layout.LayoutFooter

@@ -27,7 +27,8 @@ import uz.islom.model.entity.data.HolidayReminder
 import uz.islom.ui.activity.ActivityMain
 import uz.islom.ui.adapter.feature.ListAdapterHoliday
 import uz.islom.ui.cell.feature.CellHoliday
-import uz.islom.ui.decoration.overscroll.OverScrollDecoratorHelper
+import me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator
+import uz.islom.ui.decoration.overscroll.NestedScrollViewOverScrollDecorAdapter
 import uz.islom.ui.fragment.base.BaseFragmentSwipe
 import uz.islom.ui.layout.LayoutError
 import uz.islom.ui.layout.LayoutFooter
@@ -84,8 +85,8 @@ class ListFragmentHoliday : BaseFragmentSwipe() {
             // Header layout
             addView(LayoutHeader(context).apply {
                 id = R.id.idHeaderLayout
-                title = Feature.HOLIDAY.fullName.getText(appLang)
-                theme = appTheme
+                setTitle(Feature.HOLIDAY.fullName.getText(appLang))
+                setTheme(appTheme)
                 setUpBackAction {
                     (activity as? ActivityMain)?.navigationManager?.navigateBack(activity)
                 }
@@ -97,12 +98,12 @@ class ListFragmentHoliday : BaseFragmentSwipe() {
                     // Footer layout
                     addView(LayoutFooter(context).apply {
                         id = R.id.idFooterLayout
-                        theme = this@ListFragmentHoliday.appTheme
+                        setTheme(this@ListFragmentHoliday.appTheme)
                     }, FrameLayout.LayoutParams(MATCH_PARENT, dp(96), Gravity.BOTTOM))
                     // Added after the footer, so the scroll view draws on top of the footer in
                     // this FrameLayout.
                     addView(NestedScrollView(context).apply {
-                        OverScrollDecoratorHelper.setUpOverScroll(this)
+                        VerticalOverScrollBounceEffectDecorator(NestedScrollViewOverScrollDecorAdapter(this))
                         addView(LinearLayout(context).apply {
                             orientation = LinearLayout.VERTICAL
                             addView(CellHoliday(context).apply {
@@ -127,12 +128,12 @@ class ListFragmentHoliday : BaseFragmentSwipe() {
                 }, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
                 addView(LayoutLoading(context).apply {
                     id = R.id.idLoadingView
-                    theme = this@ListFragmentHoliday.appTheme
+                    setTheme(this@ListFragmentHoliday.appTheme)
                     visibility = View.GONE
                 }, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
                 addView(LayoutError(context).apply {
                     id = R.id.idErrorView
-                    theme = this@ListFragmentHoliday.appTheme
+                    setTheme(this@ListFragmentHoliday.appTheme)
                     visibility = View.GONE
                 }, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
             }, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT).apply {

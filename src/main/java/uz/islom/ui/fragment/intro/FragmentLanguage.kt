@@ -57,7 +57,7 @@ class FragmentLanguage : BaseFragmentTab() {
                         text = appLang.intro.salam
                         setTypeface(Typeface.DEFAULT_BOLD)
                         gravity = Gravity.CENTER
-                        textSizeDp = 22
+                        setTextSizeDp(22)
                         setTextColor(appTheme.intro.titleTextColor)
                     }, LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -79,7 +79,7 @@ class FragmentLanguage : BaseFragmentTab() {
                         text = appLang.intro.langTitle
                         setTypeface(Typeface.DEFAULT_BOLD)
                         gravity = Gravity.CENTER_HORIZONTAL
-                        textSizeDp = 18
+                        setTextSizeDp(18)
                         setTextColor(appTheme.intro.subtitleTextColor)
                     }, LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,

@@ -60,7 +60,7 @@ class FragmentMethod : BaseFragmentTab() {
                     text = appLang.intro.methodTitle
                     setTypeface(Typeface.DEFAULT_BOLD)
                     gravity = Gravity.CENTER
-                    textSizeDp = 22
+                    setTextSizeDp(22)
                 }, LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT

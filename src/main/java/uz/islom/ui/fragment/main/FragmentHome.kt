@@ -33,7 +33,7 @@ import uz.islom.model.entity.data.Theme
 import uz.islom.ui.activity.ActivityBase
 import uz.islom.ui.adapter.feature.ListAdapterFunction
 import uz.islom.ui.decoration.GridDecoration
-import uz.islom.ui.decoration.overscroll.OverScrollDecoratorHelper
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper
 import uz.islom.ui.fragment.base.BaseFragmentTab
 import uz.islom.ui.layout.TopLayoutHome
 import uz.islom.ui.qibla.QiblaActivity

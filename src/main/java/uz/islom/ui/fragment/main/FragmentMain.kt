@@ -67,7 +67,7 @@ class FragmentMain : BaseFragmentPager() {
                     // The starting title is the page-0 text; for any other start page,
                     // onPageSelected replaces it once currentItem is set in onViewCreated.
                     text = appLang.main.homeFull
-                    textSizeDp = 20
+                    setTextSizeDp(20)
                     setTextColor(appTheme.main.titleColor)
                 }, FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,

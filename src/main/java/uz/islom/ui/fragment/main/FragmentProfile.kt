@@ -15,7 +15,7 @@ import uz.islom.model.entity.data.Theme
 import uz.islom.ui.activity.ActivityMain
 import uz.islom.ui.adapter.feature.ListAdapterProfileFeature
 import uz.islom.ui.decoration.ItemDivider
-import uz.islom.ui.decoration.overscroll.OverScrollDecoratorHelper
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper
 import uz.islom.ui.fragment.base.BaseFragmentTab
 import uz.islom.ui.layout.TopLayoutProfile
 

@@ -47,9 +47,9 @@ class FragmentStart : BaseFragment() {
                 })
                 addView(BaseTextView(context).apply {
                     setText(R.string.app_name)
-                    // Size is set through the custom view's dp property rather than sp, so system
+                    // Size is set through the custom view's dp setter rather than sp, so system
                     // font scaling may not apply.
-                    textSizeDp = 22
+                    setTextSizeDp(22)
                     setTextColor(appTheme.main.titleColor)
                     setTypeface(typeface, Typeface.BOLD)
                     gravity = Gravity.CENTER_HORIZONTAL

@@ -23,7 +23,7 @@ import uz.islom.model.entity.data.News
 import uz.islom.ui.activity.ActivityMain
 import uz.islom.ui.adapter.feature.ListAdapterNews
 import uz.islom.ui.decoration.VerticalSpaceItemDecoration
-import uz.islom.ui.decoration.overscroll.OverScrollDecoratorHelper
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper
 import uz.islom.ui.fragment.base.BaseFragmentSwipe
 import uz.islom.ui.layout.LayoutError
 import uz.islom.ui.layout.LayoutFooter
@@ -51,8 +51,8 @@ class ListFragmentNews : BaseFragmentSwipe() {
 
     addView(LayoutHeader(context).apply {
       id = R.id.idHeaderLayout
-      title = Feature.NEWS.fullName.getText(appLang)
-      theme = appTheme
+      setTitle(Feature.NEWS.fullName.getText(appLang))
+      setTheme(appTheme)
 
       setUpBackAction { (activity as? ActivityMain)?.navigationManager?.navigateBack(activity) }
     }, FrameLayout.LayoutParams(MATCH_PARENT, dp(56)))
@@ -64,7 +64,7 @@ class ListFragmentNews : BaseFragmentSwipe() {
       // drawn over it.
       addView(LayoutFooter(context).apply {
         id = R.id.idFooterLayout
-        theme = appTheme
+        setTheme(appTheme)
       }, FrameLayout.LayoutParams(MATCH_PARENT, dp(96), Gravity.BOTTOM))
 
       addView(RecyclerView(context).apply {
@@ -85,13 +85,13 @@ class ListFragmentNews : BaseFragmentSwipe() {
 
       addView(LayoutLoading(context).apply {
         id = R.id.idLoadingView
-        theme = appTheme
+        setTheme(appTheme)
         visibility = View.GONE
       }, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
 
       addView(LayoutError(context).apply {
         id = R.id.idErrorView
-        theme = appTheme
+        setTheme(appTheme)
         visibility = View.GONE
         // Retrying from the error view asks the view model to update, and the new state then hides
         // the error again through onState.

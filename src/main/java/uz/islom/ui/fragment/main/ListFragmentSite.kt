@@ -21,7 +21,7 @@ import uz.islom.ui.adapter.post.ListAdapterSite
 import uz.islom.ui.article.ArticleCategoriesActivity
 import uz.islom.ui.activity.ActivityBase
 import uz.islom.ui.decoration.GridDecoration
-import uz.islom.ui.decoration.overscroll.OverScrollDecoratorHelper
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper
 import uz.islom.ui.fragment.base.BaseFragmentTab
 import uz.islom.ui.layout.LayoutError
 import uz.islom.ui.layout.LayoutLoading

@@ -103,13 +103,13 @@ class ListFragmentArticle : BaseFragmentTab() {
             }, FrameLayout.LayoutParams(-1, -1))
             addView(LayoutLoading(context).apply {
                 id = R.id.idLoadingView
-                theme = appTheme
+                setTheme(appTheme)
                 visibility = View.GONE
             }, FrameLayout.LayoutParams(-1, -1))
             addView(LayoutError(context).apply {
                 id = R.id.idErrorView
-                theme = appTheme
-                lang = appLang
+                setTheme(appTheme)
+                setLang(appLang)
                 visibility = View.GONE
                 // Retrying repeats the initial load for the same category rather than a refresh.
                 setUpRefreshAction {

@@ -22,7 +22,7 @@ import uz.islom.model.entity.data.DataState
 import uz.islom.model.entity.data.Page
 import uz.islom.model.entity.data.PageSurah
 import uz.islom.ui.adapter.quran.ListAdapterPage
-import uz.islom.ui.decoration.overscroll.OverScrollDecoratorHelper
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper
 import uz.islom.ui.fragment.base.BaseFragmentTab
 import uz.islom.ui.layout.LayoutError
 import uz.islom.ui.layout.LayoutLoadingPercentage

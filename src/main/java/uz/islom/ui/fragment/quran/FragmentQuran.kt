@@ -38,7 +38,7 @@ class FragmentQuran : BaseFragmentSwipe() {
 			/* Header */
 			addView(LayoutHeader(context).apply {
 				id = R.id.idHeaderLayout
-				this.title = Feature.CREATOR.QURAN.fullName.getText(appLang)
+				this.setTitle(Feature.CREATOR.QURAN.fullName.getText(appLang))
 				this.setTheme(appTheme)
 				this.setUpBackAction {
 					val activity = activity

@@ -14,7 +14,7 @@ import uz.islom.model.entity.data.DataState
 import uz.islom.model.entity.data.Juz
 import uz.islom.ui.adapter.feature.ListAdapterJuz
 import uz.islom.ui.decoration.ItemDivider
-import uz.islom.ui.decoration.overscroll.OverScrollDecoratorHelper
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper
 import uz.islom.ui.fragment.base.BaseFragmentTab
 import uz.islom.ui.layout.LayoutError
 import uz.islom.ui.layout.LayoutLoading

@@ -36,7 +36,7 @@ import uz.islom.model.entity.data.GeoPoint
 import uz.islom.model.entity.data.HighLatitudeMethod
 import uz.islom.model.entity.data.Method
 import uz.islom.ui.activity.ActivityMain
-import uz.islom.ui.decoration.overscroll.OverScrollDecoratorHelper
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper
 import uz.islom.ui.fragment.base.BaseFragmentSwipe
 import uz.islom.ui.layout.LayoutFooter
 import uz.islom.ui.layout.LayoutHeader

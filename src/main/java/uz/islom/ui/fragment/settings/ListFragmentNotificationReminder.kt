@@ -27,7 +27,8 @@ import uz.islom.model.entity.data.Salah
 import uz.islom.ui.activity.ActivityMain
 import uz.islom.ui.adapter.settings.ListAdapterNotification
 import uz.islom.ui.decoration.ItemDivider
-import uz.islom.ui.decoration.overscroll.OverScrollDecoratorHelper
+import me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator
+import uz.islom.ui.decoration.overscroll.NestedScrollViewOverScrollDecorAdapter
 import uz.islom.ui.fragment.base.BaseFragmentSwipe
 import uz.islom.ui.layout.LayoutFooter
 import uz.islom.ui.layout.LayoutHeader
@@ -89,7 +90,7 @@ class ListFragmentNotificationReminder : BaseFragmentSwipe() {
             }, FrameLayout.LayoutParams(MATCH_PARENT, dp(96), Gravity.BOTTOM))
 
             addView(NestedScrollView(context).apply {
-                OverScrollDecoratorHelper.setUpOverScroll(this)
+                VerticalOverScrollBounceEffectDecorator(NestedScrollViewOverScrollDecorAdapter(this))
 
                 addView(LinearLayout(context).apply {
                     orientation = LinearLayout.VERTICAL

@@ -26,7 +26,7 @@ import uz.islom.model.entity.data.SalahNotificationReminder
 import uz.islom.ui.activity.ActivityMain
 import uz.islom.ui.adapter.settings.ListAdapterSalahNotificationReminder
 import uz.islom.ui.decoration.ItemDivider
-import uz.islom.ui.decoration.overscroll.OverScrollDecoratorHelper
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper
 import uz.islom.ui.fragment.base.BaseFragmentSwipe
 import uz.islom.ui.layout.LayoutFooter
 import uz.islom.ui.layout.LayoutHeader
