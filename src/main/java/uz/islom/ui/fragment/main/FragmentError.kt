@@ -34,7 +34,7 @@ class FragmentError : BaseFragmentSwipe() {
                     id = R.id.idTextView
                     text = appLang.common.noNetwork
                     gravity = Gravity.CENTER
-                    textSizeDp = 18
+                    setTextSizeDp(18)
                     setTextColor(appTheme.main.titleColor)
                 }, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                 addView(ButtonAction(context).apply {
