@@ -85,6 +85,11 @@ find "$t/filtered-src" -type f ! -name '*.kt' ! -name '*.java' -delete
   rm -f "$t/filtered-src/${p#src/main/java/}"
 done
 
+# class files of sources no longer compiled must not stand in for them
+rm -rf "$t/classes/uz"
+{ find stubs/android -name '*.kt' -o -name '*.java' 2>/dev/null || true; } | xargs -r -n1 dirname | sort -u | sed 's#^stubs/android/##' |
+  while read -r d; do rm -f "$t/classes/$d"/*.class; done
+
 # 5. Robolectric reads the manifest, the resource package and the R package from here
 mkdir -p "$t/generated-test-resources/aapt/com/android/tools"
 cat > "$t/generated-test-resources/aapt/com/android/tools/test_config.properties" <<PROPS
