@@ -58,7 +58,7 @@ fun SurahTable.getData() = Surah(
     body = body ?: "",
     name = name ?: Content(),
     count = count ?: -1,
-    madina = madina != true,
+    isMakkah = madina != true,
     size = size ?: -1,
 )
 

@@ -141,7 +141,7 @@ class ListFragmentSite : BaseFragmentTab() {
         )
         // The saved entry is a synthetic site with id -1, appended after the loaded sites, so it
         // is always the last cell of the grid, even when the data list is empty.
-        val savedFilter = Site(-1L, savedTitle, "sites/saved.png", null, null, null, null, null, 100)
+        val savedFilter = Site(-1L, savedTitle, "sites/saved.png", "", "", "", "", "", 100)
 
         // Copies into a new list so the ViewModel's list is left unchanged and the saved entry is
         // not appended to it again on each emission.
