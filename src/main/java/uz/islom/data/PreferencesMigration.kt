@@ -58,7 +58,7 @@ object PreferencesMigration {
         preferences.langId = store.getInt("lang", 1)
         preferences.dayAdjustment = store.getInt("day_adjustment", 0)
         preferences.unreadNewsCount = store.getInt("news", 0)
-        preferences.batteryOptimizationIgnoreShown = store.getBoolean("battery_optimization_ignore_shown", false)
+        preferences.isBatteryOptimizationIgnoreShown = store.getBoolean("battery_optimization_ignore_shown", false)
         store.edit().clear().apply()
     }
 
