@@ -74,7 +74,7 @@ class SetLocationPresenter : BasePresenter<SetLocationView>(), KoinComponent {
 			GeoPoint(
 				lat = place.latitude,
 				lng = place.longitude,
-				name = place.title
+				city = place.title
 			)
 		)
 	}
