@@ -1,5 +1,7 @@
 package uz.islom.model.entity.db
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
 import uz.islom.model.entity.data.Content
 import uz.islom.model.entity.data.Media
 
@@ -7,9 +9,11 @@ import uz.islom.model.entity.data.Media
  * Every field has a default, so ArticleTable() builds a row with id and siteId 1 and isMarked
  * false; data class equality compares all of these fields, including isMarked.
  */
+@Entity(tableName = "articles", primaryKeys = ["id", "siteId"])
 data class ArticleTable(
     val id: Long = 1L,
     val siteId: Long = 1L,
+    @ColumnInfo(name = "categoryIds")
     val categoryId: Long? = null,
     val title: Content? = null,
     val image: String? = null,

@@ -1,10 +1,15 @@
 package uz.islom.model.entity.db
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Every field is optional; equality compares all seven properties, nulls included.
  */
+@Entity(tableName = "offers")
 data class OfferTable(
 
+    @PrimaryKey
     val id: Long? = null,
 
     val size: Float? = null,
