@@ -2,6 +2,7 @@ package uz.islom.di
 
 import android.content.Context
 import android.content.SharedPreferences
+import androidx.room.Room
 import com.google.gson.GsonBuilder
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -15,6 +16,8 @@ import uz.islom.data.PreferencesStorage
 import uz.islom.data.SiteArticleManager
 import uz.islom.domain.entity.GregorianDate
 import uz.islom.domain.entity.HijriDate
+import uz.islom.model.api.database.MIGRATION_1_2
+import uz.islom.model.api.database.MIGRATION_2_3
 import uz.islom.model.api.preference.AsmaPreferences
 import uz.islom.model.api.preference.DuaPreferences
 import uz.islom.model.api.preference.QazaPreference
@@ -27,6 +30,9 @@ import uz.islom.model.repo.QazaRepository
 import uz.islom.model.repo.QuranAudioRepository
 import uz.islom.model.repo.QuranReaderRepository
 import uz.islom.model.repo.SiteRepository
+import uz.islom.stock.StockDatabase
+import uz.islom.stock.StockFile
+import uz.islom.stock.StockPreference
 
 val appModule = module {
     // One shared Gson instance, so every consumer parses GregorianDate and HijriDate with these
@@ -106,5 +112,15 @@ val appModule = module {
     single {
         QuranAudioRepository()
     }
+
+    // What BaseRepository hands every repository: the database, the preference files and the
+    // file storage.
+    single {
+        Room.databaseBuilder(get(), StockDatabase::class.java, "stock.db")
+            .addMigrations(MIGRATION_1_2, MIGRATION_2_3)
+            .build()
+    }
+    single { StockPreference(get()) }
+    single { StockFile(get()) }
 
 }

@@ -2,6 +2,7 @@ package uz.islom.model.repo
 
 import com.google.gson.Gson
 import io.reactivex.Single
+import uz.islom.data.repository.BaseRepository
 import uz.islom.model.api.network.AboutApi
 import uz.islom.model.api.preference.AboutPreference
 import uz.islom.model.api.preference.UpdatePreference
@@ -18,11 +19,11 @@ class AboutRepository : BaseRepository() {
      * cached copy is returned as is, however old.
      */
     fun getData(): Single<About> {
-        return if (dao.data.isNotEmpty()) {
-            Single.just(Gson().fromJson(dao.data, About::class.java))
+        return if (dao.getData().isNotEmpty()) {
+            Single.just(Gson().fromJson(dao.getData(), About::class.java))
         } else {
             api.getData().doOnSuccess {
-                dao.data = Gson().toJson(it, About::class.java)
+                dao.setData(Gson().toJson(it, About::class.java))
                 preference.about = System.currentTimeMillis()
             }
         }
@@ -31,7 +32,7 @@ class AboutRepository : BaseRepository() {
     fun refreshData(): Single<About> {
         return api.getData()
             .doOnSuccess {
-                dao.data = Gson().toJson(it, About::class.java)
+                dao.setData(Gson().toJson(it, About::class.java))
                 preference.about = System.currentTimeMillis()
             }
     }

@@ -1,5 +1,6 @@
 package uz.islom.model.repo
 
+import uz.islom.data.repository.BaseRepository
 import uz.islom.model.api.preference.AdjustmentPreference
 import uz.islom.model.entity.data.Adjustments
 import uz.islom.model.entity.data.Salah

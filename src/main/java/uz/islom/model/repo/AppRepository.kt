@@ -7,6 +7,7 @@ import uz.islom.IslomUzApp
 import uz.islom.data.AppDataManager
 import uz.islom.data.PrayingTimesManager
 import uz.islom.data.PreferencesStorage
+import uz.islom.data.repository.BaseRepository
 import uz.islom.model.api.preference.MethodPreference
 import uz.islom.model.api.preference.TokenPreference
 import uz.islom.model.entity.data.AsrCalculation
@@ -131,13 +132,13 @@ class AppRepository : BaseRepository(), KoinComponent {
      * Check if user has already seen the battery optimization ignore prompt.
      */
     fun isBatteryOptimizationIgnoreShown(): Boolean {
-        return preference.isBatteryOptimizationIgnoreShown()
+        return preference.isBatteryOptimizationIgnoreShown
     }
 
     /**
      * Set the flag indicating the battery optimization ignore prompt has been shown.
      */
     fun setBatteryOptimizationIgnoreShown(shown: Boolean) {
-        preference.setBatteryOptimizationIgnoreShown(shown)
+        preference.isBatteryOptimizationIgnoreShown = shown
     }
 }

@@ -2,6 +2,7 @@ package uz.islom.model.repo
 
 import io.reactivex.Observable
 import io.reactivex.Single
+import uz.islom.data.repository.BaseRepository
 import uz.islom.model.api.database.ArticleDao
 import uz.islom.model.api.network.ArticleApi
 import uz.islom.model.api.preference.ArticlePreference
@@ -17,9 +18,9 @@ class ArticleRepository : BaseRepository() {
     private val updatePreference: UpdatePreference = sharedPreference.updatePreference()
 
     var size: Int
-        get() = preference.size
+        get() = preference.getSize()
         set(value) {
-            preference.size = value
+            preference.setSize(value)
         }
 
     fun getLocalHistory(siteId: Long, categoryId: Long, size: Int, offset: Int): Single<List<ArticleTable>> {

@@ -3,6 +3,7 @@ package uz.islom.model.repo
 import io.reactivex.Single
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import uz.islom.data.repository.BaseRepository
 import uz.islom.model.api.network.AyahApi
 import uz.islom.model.entity.data.Juz
 import uz.islom.model.entity.data.Page

@@ -1,6 +1,7 @@
 package uz.islom.model.repo
 
 import io.reactivex.Single
+import uz.islom.data.repository.BaseRepository
 import uz.islom.model.api.database.CategoryDao
 import uz.islom.model.api.network.CategoryApi
 import uz.islom.model.api.preference.UpdatePreference
@@ -12,12 +13,12 @@ import uz.islom.model.entity.db.CategoryTable
  */
 class CategoryRepository : BaseRepository() {
     private val api: CategoryApi by lazy {
-        getDeviceAuthRetrofit().create(CategoryApi::class.java)
+        deviceAuthRetrofit.create(CategoryApi::class.java)
     }
 
-    val dao: CategoryDao = getRoomDatabase().categoryDao()
+    val dao: CategoryDao = roomDatabase.categoryDao()
 
-    private val preference: UpdatePreference by lazy { getSharedPreference().updatePreference() }
+    private val preference: UpdatePreference by lazy { sharedPreference.updatePreference() }
 
     fun getData(siteId: Long): Single<List<CategoryTable>> {
         return if (needRefresh(siteId))

@@ -1,6 +1,7 @@
 package uz.islom.model.repo
 
 import io.reactivex.Single
+import uz.islom.data.repository.BaseRepository
 import uz.islom.model.api.database.DuaDao
 import uz.islom.model.api.network.DuaApi
 import uz.islom.model.api.preference.UpdatePreference
@@ -9,9 +10,9 @@ import uz.islom.model.api.preference.UpdatePreference
  * Duas are cached whole; the stored timestamp does not drive getData.
  */
 class DuaRepository : BaseRepository() {
-    private val api: DuaApi = getDeviceAuthRetrofit().create(DuaApi::class.java)
-    val dao: DuaDao = getRoomDatabase().duaDao()
-    val preference: UpdatePreference = getSharedPreference().updatePreference()
+    private val api: DuaApi = deviceAuthRetrofit.create(DuaApi::class.java)
+    val dao: DuaDao = roomDatabase.duaDao()
+    val preference: UpdatePreference = sharedPreference.updatePreference()
 
     /**
      * Any non-empty cache is returned as is, however old; only an empty table triggers a fetch.
@@ -23,7 +24,7 @@ class DuaRepository : BaseRepository() {
             api.getAll(1000, 0).doOnSuccess {
                 dao.deleteAll()
                 dao.insertAll(it)
-                preference.setDua(System.currentTimeMillis())
+                preference.dua = System.currentTimeMillis()
             }
         }
     }!!
@@ -34,9 +35,9 @@ class DuaRepository : BaseRepository() {
     fun refreshData() = api.getAll(1000, 0).doOnSuccess {
         dao.deleteAll()
         dao.insertAll(it)
-        preference.setDua(System.currentTimeMillis())
+        preference.dua = System.currentTimeMillis()
     }!!
 
     // data older than one day is considered stale
-    fun needRefresh() = preference.getDua() < System.currentTimeMillis() - 86400000
+    fun needRefresh() = preference.dua < System.currentTimeMillis() - 86400000
 }

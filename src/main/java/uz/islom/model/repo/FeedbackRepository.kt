@@ -1,20 +1,21 @@
 package uz.islom.model.repo
 
+import uz.islom.data.repository.BaseRepository
 import uz.islom.model.api.network.ServiceApi
 import uz.islom.model.api.preference.FeedbackPreference
 
 class FeedbackRepository : BaseRepository() {
-    private val api: ServiceApi = getDeviceAuthRetrofit().create(ServiceApi::class.java)
+    private val api: ServiceApi = deviceAuthRetrofit.create(ServiceApi::class.java)
 
-    private val preference: FeedbackPreference = getSharedPreference().feedbackPreference()
+    private val preference: FeedbackPreference = sharedPreference.feedbackPreference()
 
     var telegram: String
-        get() = preference.getTelegram()
-        set(value) = preference.setTelegram(value)
+        get() = preference.telegram
+        set(value) { preference.telegram = value }
 
     var gmail: String
-        get() = preference.getGmail()
-        set(value) = preference.setGmail(value)
+        get() = preference.gmail
+        set(value) { preference.gmail = value }
 
     /**
      * Service id 3 holds the Telegram contact; the fetched value overwrites the stored one on

@@ -1,6 +1,7 @@
 package uz.islom.model.repo
 
 import io.reactivex.Single
+import uz.islom.data.repository.BaseRepository
 import uz.islom.model.api.database.HolidayDao
 import uz.islom.model.api.network.HolidayApi
 import uz.islom.model.api.preference.HolidayPreference
@@ -12,10 +13,10 @@ import uz.islom.model.entity.data.HolidayReminder
  * Holiday timestamps live in UpdatePreference; reminder choices live in HolidayPreference.
  */
 class HolidayRepository : BaseRepository() {
-    val update: UpdatePreference = getSharedPreference().updatePreference()
-    private val api: HolidayApi = getDeviceAuthRetrofit().create(HolidayApi::class.java)
-    val dao: HolidayDao = getRoomDatabase().holidayDao()
-    private val preference: HolidayPreference = getSharedPreference().holidayPreference()
+    val update: UpdatePreference = sharedPreference.updatePreference()
+    private val api: HolidayApi = deviceAuthRetrofit.create(HolidayApi::class.java)
+    val dao: HolidayDao = roomDatabase.holidayDao()
+    private val preference: HolidayPreference = sharedPreference.holidayPreference()
 
     /**
      * Maps the stored reminder id back to a HolidayReminder through getById.
@@ -38,7 +39,7 @@ class HolidayRepository : BaseRepository() {
             api.getAll(1000, 0).doOnSuccess {
                 dao.deleteAll()
                 dao.insertAll(it)
-                update.setHoliday(System.currentTimeMillis())
+                update.holiday = System.currentTimeMillis()
             }
         }
     }!!
@@ -51,10 +52,10 @@ class HolidayRepository : BaseRepository() {
     fun refreshData() = api.getAll(1000, 0).doOnSuccess {
         dao.deleteAll()
         dao.insertAll(it)
-        update.setHoliday(System.currentTimeMillis())
+        update.holiday = System.currentTimeMillis()
     }!!
 
     // data older than one day is considered stale
-    fun needRefresh() = update.getHoliday() < System.currentTimeMillis() - 86400000
+    fun needRefresh() = update.holiday < System.currentTimeMillis() - 86400000
 
 }

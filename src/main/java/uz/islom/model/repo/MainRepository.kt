@@ -1,5 +1,7 @@
 package uz.islom.model.repo
 
+import uz.islom.data.repository.BaseRepository
+
 /**
  * Declares no members of its own beyond what BaseRepository provides.
  */

@@ -2,6 +2,7 @@ package uz.islom.model.repo
 
 import io.reactivex.Single
 import retrofit2.Response
+import uz.islom.data.repository.BaseRepository
 import uz.islom.model.api.network.MosqueApi
 import uz.islom.model.api.network.ServiceApi
 import uz.islom.model.entity.data.IslamicService

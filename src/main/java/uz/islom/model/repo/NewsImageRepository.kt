@@ -2,13 +2,14 @@ package uz.islom.model.repo
 
 import io.reactivex.Single
 import java.io.File
+import uz.islom.data.repository.BaseRepository
 import uz.islom.model.api.network.ImageApi
 import uz.islom.model.api.storage.ImageStorage
 
 class NewsImageRepository : BaseRepository() {
 
     private val api = remoteFileRetrofit.create(ImageApi::class.java)
-    private val storage = fileStorage.imagesStorage
+    private val storage = fileStorage.getImagesStorage()
 
     fun getImage(name: String): Single<File> {
         val file = storage.getImage(name)
@@ -17,7 +18,7 @@ class NewsImageRepository : BaseRepository() {
         return if (file != null)
             Single.just(file)
         else
-            api.getImage("https://app.mosqueguide.example/images/$name").flatMap {
+            api.getImage("images/$name").flatMap {
                 storage.cacheImage(name, it)
             }
     }

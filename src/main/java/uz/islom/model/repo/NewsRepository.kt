@@ -2,6 +2,7 @@ package uz.islom.model.repo
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.reactivex.Single
+import uz.islom.data.repository.BaseRepository
 import uz.islom.model.api.network.NewsApi
 import uz.islom.model.entity.db.NewsTable
 

@@ -1,5 +1,6 @@
 package uz.islom.model.repo
 
+import uz.islom.data.repository.BaseRepository
 import uz.islom.model.entity.data.Notification
 import uz.islom.model.entity.data.Reminder
 import uz.islom.model.entity.data.Salah

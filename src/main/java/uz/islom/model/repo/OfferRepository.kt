@@ -1,6 +1,7 @@
 package uz.islom.model.repo
 
 import io.reactivex.Single
+import uz.islom.data.repository.BaseRepository
 import uz.islom.model.api.network.OfferApi
 import uz.islom.model.entity.db.OfferTable
 

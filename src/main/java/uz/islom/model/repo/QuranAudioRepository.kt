@@ -11,6 +11,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.util.zip.ZipInputStream
 import uz.islom.data.PreferencesStorage
+import uz.islom.data.repository.BaseRepository
 import uz.islom.model.api.network.EveryAyahApi
 import uz.islom.model.api.network.QuranAudioApi
 import uz.islom.model.api.storage.QuranAudioStorage
@@ -25,7 +26,7 @@ class QuranAudioRepository : BaseRepository(), KoinComponent {
 
     init {
         api = remoteFileRetrofit.create(QuranAudioApi::class.java)
-        storage = fileStorage.quranAudioStorage
+        storage = fileStorage.getQuranAudioStorage()
     }
 
     fun getAudioPath(

@@ -4,13 +4,14 @@ import io.reactivex.Single
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
+import uz.islom.data.repository.BaseRepository
 import uz.islom.model.api.network.QuranFontApi
 
 class QuranFontRepository : BaseRepository() {
 
     private val api = remoteFileRetrofit.create(QuranFontApi::class.java)
     private val pref  = sharedPreference.quranPreference()
-    private val fontStorage  = fileStorage.quranFontStorage
+    private val fontStorage  = fileStorage.getQuranFontStorage()
 
     /**
      * Cached pages skip the network; otherwise the downloaded body is written to storage and that

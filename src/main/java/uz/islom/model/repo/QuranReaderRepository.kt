@@ -1,5 +1,7 @@
 package uz.islom.model.repo
 
+import uz.islom.data.repository.BaseRepository
+
 class QuranReaderRepository : BaseRepository() {
 
     private val preference = sharedPreference.quranPreference()

@@ -3,6 +3,7 @@ package uz.islom.model.repo
 import io.reactivex.Single
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import uz.islom.data.repository.BaseRepository
 import uz.islom.model.api.database.SurahDao
 import uz.islom.model.api.network.SurahApi
 import uz.islom.model.api.preference.UpdatePreference

@@ -4,6 +4,7 @@ import android.os.Build
 import com.google.firebase.analytics.FirebaseAnalytics
 import io.reactivex.Single
 import uz.islom.IslomUzApp
+import uz.islom.data.repository.BaseRepository
 import uz.islom.model.api.network.TokenApi
 import uz.islom.model.api.preference.TokenPreference
 import uz.islom.model.entity.data.Device

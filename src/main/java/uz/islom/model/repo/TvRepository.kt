@@ -2,6 +2,7 @@ package uz.islom.model.repo
 
 import io.reactivex.Completable
 import io.reactivex.Single
+import uz.islom.data.repository.BaseRepository
 import uz.islom.model.api.network.ServiceApi
 import uz.islom.model.entity.data.IslamicService
 
