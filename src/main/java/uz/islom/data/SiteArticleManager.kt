@@ -25,18 +25,18 @@ class SiteArticleManager : BaseManager() {
                     articleRepository.getArticleGlobal(siteId, articleId)
                 }
             }
-            .map { getData(it) }
+            .map { it.getData() }
             .map { it.copy(isMarked = articleRepository.isArticleMarked(it)) }
             .flatMap { article ->
                 siteRepository.getItem(article.site.id)
-                        .map { getData(it) }
+                        .map { it.getData() }
                         .map { article.copy(site = it) }
             }
 
     var fontSize: Int
-        get() = articleRepository.getSize()
+        get() = articleRepository.size
         set(value) {
-            articleRepository.setSize(value)
+            articleRepository.size = value
         }
 
     fun isBookmarked(article: Article): Boolean = articleRepository.isArticleMarked(article)

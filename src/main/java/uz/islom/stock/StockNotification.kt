@@ -48,11 +48,11 @@ class StockNotification(private val context: Context) : StockBase {
         // With no English name, the channel id falls back to "Adhan" while idString becomes empty.
         return NotificationSalahTime(
             id = notification.name.en ?: "Adhan",
-            idString = notification.name.en.orEmpty(),
+            name = notification.name.en.orEmpty(),
             context = context,
-            audioUri = notification.audio,
-            salahName = message,
-            city = geoPoint.city
+            audio = notification.audio,
+            title = message,
+            subtitle = geoPoint.city
         )
     }
 
@@ -67,10 +67,10 @@ class StockNotification(private val context: Context) : StockBase {
 
         return NotificationSalahReminder(
             id = "uz.islom.notification.salah.reminder",
-            idString = "Salah reminder",
+            name = "Salah reminder",
             context = context,
-            message = message,
-            city = geoPoint.city
+            title = message,
+            subtitle = geoPoint.city
         )
     }
 
@@ -79,9 +79,9 @@ class StockNotification(private val context: Context) : StockBase {
 
         return NotificationHoliday(
             id = "uz.islom.notification.holiday",
-            idString = "Holiday reminder",
+            name = "Holiday reminder",
             context = context,
-            message = message
+            title = message
         )
     }
 
@@ -100,9 +100,9 @@ class StockNotification(private val context: Context) : StockBase {
 
         return NotificationNews(
             id = "uz.islom.notification.news",
-            idString = "News",
+            name = "News",
             context = context,
-            newsId = news.id,
+            notificationId = news.id,
             title = title,
             body = text,
             image = image

@@ -57,7 +57,7 @@ class WidgetSalahTimesTwoLine : AppWidgetProvider() {
             // across midnight could mix two days.
             val scheduleWeek = getDateStateTemp(today(), gregorianToHijriCase)
             val basePrayTimes = getDailyPrayingTimeCase.getDailyTime(today()).toList()
-            val dateWeek = grigorianDateTimeToTextWithWeek(scheduleWeek.aWeek, scheduleWeek.grigorian, repo.getLang())
+            val dateWeek = grigorianDateTimeToTextWithWeek(scheduleWeek.aWeek, scheduleWeek.grigorian, repo.lang)
 
 
             // Construct the RemoteViews object
@@ -82,15 +82,15 @@ class WidgetSalahTimesTwoLine : AppWidgetProvider() {
 
             // Salah names come from the enum constant names translated for the language stored in
             // the repository.
-            widgetView.setTextViewText(R.id.textViewFajr, Salah.FAJR.name.getText(repo.getLang()))
-            widgetView.setTextViewText(R.id.textViewSunrise, Salah.SUNRISE.name.getText(repo.getLang()))
-            widgetView.setTextViewText(R.id.textViewDhuhr, Salah.DHUHR.name.getText(repo.getLang()))
-            widgetView.setTextViewText(R.id.textViewAsr, Salah.ASR.name.getText(repo.getLang()))
-            widgetView.setTextViewText(R.id.textViewMaghrib, Salah.MAGHRIB.name.getText(repo.getLang()))
-            widgetView.setTextViewText(R.id.textViewIsha, Salah.ISHA.name.getText(repo.getLang()))
+            widgetView.setTextViewText(R.id.textViewFajr, Salah.FAJR.name.getText(repo.lang))
+            widgetView.setTextViewText(R.id.textViewSunrise, Salah.SUNRISE.name.getText(repo.lang))
+            widgetView.setTextViewText(R.id.textViewDhuhr, Salah.DHUHR.name.getText(repo.lang))
+            widgetView.setTextViewText(R.id.textViewAsr, Salah.ASR.name.getText(repo.lang))
+            widgetView.setTextViewText(R.id.textViewMaghrib, Salah.MAGHRIB.name.getText(repo.lang))
+            widgetView.setTextViewText(R.id.textViewIsha, Salah.ISHA.name.getText(repo.lang))
 
 
-            widgetView.setTextViewText(R.id.cityView, repo.getGeoPoint().city)
+            widgetView.setTextViewText(R.id.cityView, repo.geoPoint.city)
             widgetView.setTextViewText(R.id.dateView, dateWeek)
 
             // TIME
@@ -149,45 +149,45 @@ class WidgetSalahTimesTwoLine : AppWidgetProvider() {
 
                 // Set all default color by theme
                 widgetView.setInt(R.id.salahInfoView, "setImageResource", R.drawable.bg_widget_info)
-                widgetView.setInt(R.id.salahInfoView, "setColorFilter", repo.getTheme().widget.infoBgColor)
+                widgetView.setInt(R.id.salahInfoView, "setColorFilter", repo.theme.widget.infoBgColor)
 
                 widgetView.setInt(R.id.salahBgTopView, "setImageResource", R.drawable.bg_widget_salah_top)
-                widgetView.setInt(R.id.salahBgTopView, "setColorFilter", repo.getTheme().widget.salahBgColor)
+                widgetView.setInt(R.id.salahBgTopView, "setColorFilter", repo.theme.widget.salahBgColor)
 
                 widgetView.setInt(R.id.salahBgBottomView, "setImageResource", R.drawable.bg_widget_salah_bottom)
-                widgetView.setInt(R.id.salahBgBottomView, "setColorFilter", repo.getTheme().widget.infoBgColor)
+                widgetView.setInt(R.id.salahBgBottomView, "setColorFilter", repo.theme.widget.infoBgColor)
 
                 // FAJR
                 widgetView.setInt(R.id.bgViewFajr, "setImageResource", R.drawable.bg_widget_unselected_salah)
-                widgetView.setInt(R.id.bgViewFajr, "setColorFilter", repo.getTheme().widget.salahBgColor)
-                widgetView.setTextColor(R.id.timeViewFajr, repo.getTheme().widget.salahTextColor)
+                widgetView.setInt(R.id.bgViewFajr, "setColorFilter", repo.theme.widget.salahBgColor)
+                widgetView.setTextColor(R.id.timeViewFajr, repo.theme.widget.salahTextColor)
 
                 // SUNRISE
                 widgetView.setInt(R.id.bgViewSunrise, "setImageResource", R.drawable.bg_widget_unselected_salah)
-                widgetView.setInt(R.id.bgViewSunrise, "setColorFilter", repo.getTheme().widget.salahBgColor)
-                widgetView.setTextColor(R.id.timeViewSunrise, repo.getTheme().widget.salahTextColor)
+                widgetView.setInt(R.id.bgViewSunrise, "setColorFilter", repo.theme.widget.salahBgColor)
+                widgetView.setTextColor(R.id.timeViewSunrise, repo.theme.widget.salahTextColor)
 
                 // DHUHR
                 widgetView.setInt(R.id.bgViewDhuhr, "setImageResource", R.drawable.bg_widget_unselected_salah)
-                widgetView.setInt(R.id.bgViewDhuhr, "setColorFilter", repo.getTheme().widget.salahBgColor)
-                widgetView.setTextColor(R.id.timeViewDhuhr, repo.getTheme().widget.salahTextColor)
+                widgetView.setInt(R.id.bgViewDhuhr, "setColorFilter", repo.theme.widget.salahBgColor)
+                widgetView.setTextColor(R.id.timeViewDhuhr, repo.theme.widget.salahTextColor)
 
                 // ASR
                 widgetView.setInt(R.id.bgViewAsr, "setImageResource", R.drawable.bg_widget_unselected_salah)
                 // Asr, Maghrib and Isha take infoBgColor while Fajr, Sunrise and Dhuhr take
                 // salahBgColor, so the two groups of rows keep different backgrounds.
-                widgetView.setInt(R.id.bgViewAsr, "setColorFilter", repo.getTheme().widget.infoBgColor)
-                widgetView.setTextColor(R.id.timeViewAsr, repo.getTheme().widget.salahTextColor)
+                widgetView.setInt(R.id.bgViewAsr, "setColorFilter", repo.theme.widget.infoBgColor)
+                widgetView.setTextColor(R.id.timeViewAsr, repo.theme.widget.salahTextColor)
 
                 // MAGHRIB
                 widgetView.setInt(R.id.bgViewMaghrib, "setImageResource", R.drawable.bg_widget_unselected_salah)
-                widgetView.setInt(R.id.bgViewMaghrib, "setColorFilter", repo.getTheme().widget.infoBgColor)
-                widgetView.setTextColor(R.id.timeViewMaghrib, repo.getTheme().widget.salahTextColor)
+                widgetView.setInt(R.id.bgViewMaghrib, "setColorFilter", repo.theme.widget.infoBgColor)
+                widgetView.setTextColor(R.id.timeViewMaghrib, repo.theme.widget.salahTextColor)
 
                 // ISHA
                 widgetView.setInt(R.id.bgViewIsha, "setImageResource", R.drawable.bg_widget_unselected_salah)
-                widgetView.setInt(R.id.bgViewIsha, "setColorFilter", repo.getTheme().widget.infoBgColor)
-                widgetView.setTextColor(R.id.timeViewIsha, repo.getTheme().widget.salahTextColor)
+                widgetView.setInt(R.id.bgViewIsha, "setColorFilter", repo.theme.widget.infoBgColor)
+                widgetView.setTextColor(R.id.timeViewIsha, repo.theme.widget.salahTextColor)
 
                 // set color by salah
                 when (model.salah) {
@@ -195,33 +195,33 @@ class WidgetSalahTimesTwoLine : AppWidgetProvider() {
                     // and Isha rows; any other value leaves every row in its default colours.
                     Salah.FAJR, Salah.NEXT_FAJR -> {
                         widgetView.setInt(R.id.bgViewFajr, "setImageResource", R.drawable.bg_widget_selected_salah)
-                        widgetView.setInt(R.id.bgViewFajr, "setColorFilter", repo.getTheme().widget.actionBgColor)
-                        widgetView.setTextColor(R.id.timeViewFajr, repo.getTheme().widget.actionTextColor)
+                        widgetView.setInt(R.id.bgViewFajr, "setColorFilter", repo.theme.widget.actionBgColor)
+                        widgetView.setTextColor(R.id.timeViewFajr, repo.theme.widget.actionTextColor)
                     }
                     Salah.SUNRISE -> {
                         widgetView.setInt(R.id.bgViewSunrise, "setImageResource", R.drawable.bg_widget_selected_salah)
-                        widgetView.setInt(R.id.bgViewSunrise, "setColorFilter", repo.getTheme().widget.actionBgColor)
-                        widgetView.setTextColor(R.id.timeViewSunrise, repo.getTheme().widget.actionTextColor)
+                        widgetView.setInt(R.id.bgViewSunrise, "setColorFilter", repo.theme.widget.actionBgColor)
+                        widgetView.setTextColor(R.id.timeViewSunrise, repo.theme.widget.actionTextColor)
                     }
                     Salah.DHUHR -> {
                         widgetView.setInt(R.id.bgViewDhuhr, "setImageResource", R.drawable.bg_widget_selected_salah)
-                        widgetView.setInt(R.id.bgViewDhuhr, "setColorFilter", repo.getTheme().widget.actionBgColor)
-                        widgetView.setTextColor(R.id.timeViewDhuhr, repo.getTheme().widget.actionTextColor)
+                        widgetView.setInt(R.id.bgViewDhuhr, "setColorFilter", repo.theme.widget.actionBgColor)
+                        widgetView.setTextColor(R.id.timeViewDhuhr, repo.theme.widget.actionTextColor)
                     }
                     Salah.ASR -> {
                         widgetView.setInt(R.id.bgViewAsr, "setImageResource", R.drawable.bg_widget_selected_salah)
-                        widgetView.setInt(R.id.bgViewAsr, "setColorFilter", repo.getTheme().widget.actionBgColor)
-                        widgetView.setTextColor(R.id.timeViewAsr, repo.getTheme().widget.actionTextColor)
+                        widgetView.setInt(R.id.bgViewAsr, "setColorFilter", repo.theme.widget.actionBgColor)
+                        widgetView.setTextColor(R.id.timeViewAsr, repo.theme.widget.actionTextColor)
                     }
                     Salah.MAGHRIB -> {
                         widgetView.setInt(R.id.bgViewMaghrib, "setImageResource", R.drawable.bg_widget_selected_salah)
-                        widgetView.setInt(R.id.bgViewMaghrib, "setColorFilter", repo.getTheme().widget.actionBgColor)
-                        widgetView.setTextColor(R.id.timeViewMaghrib, repo.getTheme().widget.actionTextColor)
+                        widgetView.setInt(R.id.bgViewMaghrib, "setColorFilter", repo.theme.widget.actionBgColor)
+                        widgetView.setTextColor(R.id.timeViewMaghrib, repo.theme.widget.actionTextColor)
                     }
                     Salah.ISHA, Salah.LAST_ISHA -> {
                         widgetView.setInt(R.id.bgViewIsha, "setImageResource", R.drawable.bg_widget_selected_salah)
-                        widgetView.setInt(R.id.bgViewIsha, "setColorFilter", repo.getTheme().widget.actionBgColor)
-                        widgetView.setTextColor(R.id.timeViewIsha, repo.getTheme().widget.actionTextColor)
+                        widgetView.setInt(R.id.bgViewIsha, "setColorFilter", repo.theme.widget.actionBgColor)
+                        widgetView.setTextColor(R.id.timeViewIsha, repo.theme.widget.actionTextColor)
                     }
                 }
 

@@ -37,7 +37,7 @@ class ViewModelNewsList : ViewModelBase() {
         // Local items are shown newest first; a successful load then calls refresh(), which may
         // replace the list with remote data.
         disposable = repository.getAll()
-                .map { list -> list.sortedByDescending { it.date }.map { getData(it) } }
+                .map { list -> list.sortedByDescending { it.date }.map { it.getData() } }
                 .doOnSubscribe { mutableState.postValue(DataState.LOADING) }
                 .subscribeOn(Schedulers.io())
                 .subscribe(
@@ -51,7 +51,7 @@ class ViewModelNewsList : ViewModelBase() {
             // This reuses the same field, so a later update() or onCleared() disposes the refresh
             // instead of the finished load.
             disposable = repository.refreshData()
-                    .map { list -> list.map { getData(it) } }
+                    .map { list -> list.map { it.getData() } }
                     .doOnSubscribe { mutableRefresh.postValue(RefreshState.REFRESHING) }
                     .subscribeOn(Schedulers.io())
                     .subscribe(

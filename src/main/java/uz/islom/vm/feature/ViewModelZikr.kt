@@ -12,10 +12,10 @@ class ViewModelZikr : ViewModelBase() {
 	val zikrStateData = MutableLiveData<ZikrState>()
 
 	init {
-		val progress = repository.current
+		val progress = repository.getCurrent()
 		val max = repository.max
-		val all = repository.all
-		val reaction = repository.reaction
+		val all = repository.getAll()
+		val reaction = repository.getReaction()
 		zikrStateData.postValue(ZikrState(progress, max, all, reaction, true))
 	}
 
@@ -29,8 +29,8 @@ class ViewModelZikr : ViewModelBase() {
 		val newProgress = if (progress >= max) 1 else progress + 1
 		val newAll = all + 1
 
-		repository.current = newProgress
-		repository.all = newAll
+		repository.setCurrent(newProgress)
+		repository.setAll(newAll)
 		// Nothing is posted while no state is set yet, though the repository is still written.
 		zikrStateData.value?.copy(progress = newProgress, all = newAll, isInitial = false)?.let {
 			zikrStateData.postValue(it)
@@ -45,7 +45,7 @@ class ViewModelZikr : ViewModelBase() {
 		// 0.
 		val newProgress = (zikrStateData.value?.progress ?: 0) % newMax
 
-		repository.current = newProgress
+		repository.setCurrent(newProgress)
 		repository.max = newMax
 		zikrStateData.value?.copy(progress = newProgress, max = newMax)?.let {
 			zikrStateData.postValue(it)
@@ -57,15 +57,15 @@ class ViewModelZikr : ViewModelBase() {
 		// Cycles through 0, 1, 2 and back to 0.
 		val newReaction = if (reaction == 2) 0 else reaction + 1
 
-		repository.reaction = newReaction
+		repository.setReaction(newReaction)
 		zikrStateData.value?.copy(reaction = newReaction)?.let {
 			zikrStateData.postValue(it)
 		}
 	}
 
 	fun clearProgress() {
-		repository.current = 0
-		repository.all = 0
+		repository.setCurrent(0)
+		repository.setAll(0)
 		zikrStateData.value?.copy(progress = 0, all = 0)?.let {
 			zikrStateData.postValue(it)
 		}

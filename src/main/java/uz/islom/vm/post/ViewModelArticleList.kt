@@ -170,7 +170,7 @@ class ViewModelArticleList : ViewModelBase() {
     private fun getDataFromTable(data: List<ArticleTable>): Single<List<Article>> {
         return Observable.fromIterable(data)
             .map {
-                getData(it)
+                it.getData()
             }
             .map {
                 it.copy(
@@ -179,7 +179,7 @@ class ViewModelArticleList : ViewModelBase() {
             }
             .flatMapSingle { article ->
                 siteRepository.getItem(article.site.id)
-                    .map { site -> getData(site) }
+                    .map { site -> site.getData() }
                     .map {
                         article.copy(site = it)
                     }

@@ -118,7 +118,7 @@ class ViewModelMethod : ViewModelBase(), KoinComponent {
     }
 
     fun initialized() {
-        tokenRepository.setInitialized(true)
+        tokenRepository.initialized = true
     }
 
     override fun onCleared() {

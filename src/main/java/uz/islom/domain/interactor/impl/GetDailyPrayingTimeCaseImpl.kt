@@ -55,7 +55,7 @@ class GetDailyPrayingTimeCaseImpl : BaseUseCase(), GetDailyPrayingTimeCase {
             j, offset, point.lat, point.lng, 0.0, shadow, f, i, ishaInMinutes, ir, HighLatitudeMethod.ANGULAR
         )
 
-        val adjust = adjustmentRepository.adjustments
+        val adjust = adjustmentRepository.getAdjustments()
         // Adjustments are in minutes; dividing by 60 turns them into the fractional hours the
         // times use, e.g. 6 minutes adds 0.1.
         val isha_off = (adjust.isha / 60.0)

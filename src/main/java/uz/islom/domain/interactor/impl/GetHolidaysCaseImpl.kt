@@ -29,7 +29,7 @@ class GetHolidaysCaseImpl : BaseUseCase(), GetHolidaysCase {
      * withContext returns, on the caller's dispatcher.
      */
     override suspend fun getHolidays(localOnly: Boolean) = withContext(Dispatchers.IO) {
-        (if (localOnly) holidayRepository.getLocalData().blockingGet() else holidayRepository.data.blockingGet())
+        (if (localOnly) holidayRepository.getLocalData().blockingGet() else holidayRepository.getData().blockingGet())
     }.let { dbData ->
         val today = today()
         // Converted once so every holiday is measured from the same current Hijri date.

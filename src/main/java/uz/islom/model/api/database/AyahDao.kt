@@ -10,10 +10,10 @@ import uz.islom.model.entity.db.AyahTable
 @Dao
 interface AyahDao: BaseDao {
     /**
-     * The nullable type aside, Room's Single raises an error when no row is found.
+     * Room's Single raises an error when no row is found.
      */
     @Query("SELECT * FROM ayah where id = :id limit 1")
-    fun getAyahById(id: Int): Single<AyahTable?>
+    fun getAyahById(id: Int): Single<AyahTable>
 
     /**
      * Rows flagged isDeleted are skipped; size and offset page through one surah.

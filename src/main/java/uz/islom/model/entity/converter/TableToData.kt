@@ -41,7 +41,7 @@ fun AyahTable.getData() = Ayah(
     surah = Surah(surah ?: 1),
     code = code ?: "",
     page = page ?: 1,
-    juz = juz ?: 1,
+    juzNumber = juz ?: 1,
     body = body ?: "",
     meaning = Content(
         uz = meaning?.uz?.toMeaning(number ?: 1),
@@ -50,7 +50,7 @@ fun AyahTable.getData() = Ayah(
         ru = meaning?.ru?.toMeaning(number ?: 1)
     ),
     number = number ?: 1,
-    font = Font(id = font ?: 1)
+    font = Font(page = font ?: 1)
 )
 
 fun SurahTable.getData() = Surah(
@@ -81,7 +81,7 @@ fun JuzTable.getData() = Juz(
 
 fun PageTable.getData() = Page(
     number = number ?: 1,
-    ayahCount = count ?: 1,
+    count = count ?: 1,
 )
 
 fun MethodTable.getData() = Method(
@@ -89,17 +89,17 @@ fun MethodTable.getData() = Method(
     name = name,
     fajr = fajr,
     isha = isha,
-    official = this.type != 0,
+    ishaInMinutes = this.type != 0,
     ishaRamadan = ishaRamadan
 )
 
 /**
- * Missing size falls back to 3 and missing mark to 4, stored as fill.
+ * Missing size falls back to 3 and missing mark to 4.
  */
 fun OfferTable.getData() = Offer(
     id = id ?: -1,
     size = size ?: 3f,
-    fill = mark ?: 4f,
+    mark = mark ?: 4f,
     url = url ?: "",
     image = image ?: "",
     title = title ?: "",
@@ -147,15 +147,15 @@ fun ArticleTable.getData(): Article {
         month = AMonth.getGrigorianByOrder(calendar[Calendar.MONTH] + 1),
         day = calendar[Calendar.DAY_OF_MONTH],
     )
-    // Here date is the local Aday, so the raw millis are read through this.date while adate takes
-    // the calendar-derived day.
+    // Here date is the local Aday, so the raw millis are read through this.date into time while
+    // date takes the calendar-derived day.
     return Article(
         id = id, site = Site(id = siteId),
         category = PostCategory(id = categoryId ?: -1, site = Site(id = siteId)),
         image = image ?: "",
         title = title ?: Content(), body = body ?: Content(), link = link ?: "",
-        date = this.date ?: 0, media = media ?: Media(), hits = hits ?: -1,
-        adate = date
+        time = this.date ?: 0, media = media ?: Media(), hits = hits ?: -1,
+        date = date
     )
 }
 

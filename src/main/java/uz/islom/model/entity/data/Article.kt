@@ -70,6 +70,10 @@ data class Article(
         parcel.writeByte(if (isMarked) 1 else 0)
     }
 
+    override fun describeContents(): Int {
+        return 0
+    }
+
     /**
      * The companion must be named CREATOR because Android finds the Parcelable creator by that
      * name.

@@ -33,6 +33,10 @@ data class Asma(
         parcel.writeParcelable(description, flags)
     }
 
+    override fun describeContents(): Int {
+        return 0
+    }
+
     /**
      * Named CREATOR so Android can find the Parcelable creator.
      */

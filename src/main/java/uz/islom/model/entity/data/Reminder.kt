@@ -36,10 +36,10 @@ data class Reminder(
     companion object CREATOR : Parcelable.Creator<Reminder> {
         val NONE = Reminder(
             1, Content(
-                uzCyrLat = "Йўқ",
-                uzLat = "Yo'q",
-                enLat = "None",
-                ruCyr = "Нет"
+                uz = "Йўқ",
+                oz = "Yo'q",
+                en = "None",
+                ru = "Нет"
             ), 0L
         )
 
@@ -50,10 +50,10 @@ data class Reminder(
         val SHORT = Reminder(
             id = 2,
             name = Content(
-                uzCyrLat = "15 дақиқа олдин",
-                uzLat = "15 daqiqa oldin",
-                enLat = "15 minutes",
-                ruCyr = "15 минут"
+                uz = "15 дақиқа олдин",
+                oz = "15 daqiqa oldin",
+                en = "15 minutes",
+                ru = "15 минут"
             ),
             diff = 900_000
         )
@@ -61,10 +61,10 @@ data class Reminder(
         val MIDDLE = Reminder(
             id = 3,
             name = Content(
-                uzCyrLat = "20 дақиқа олдин",
-                uzLat = "20 daqiqa oldin",
-                enLat = "20 minutes",
-                ruCyr = "20 минут"
+                uz = "20 дақиқа олдин",
+                oz = "20 daqiqa oldin",
+                en = "20 minutes",
+                ru = "20 минут"
             ),
             diff = 1_200_000
         )
@@ -75,10 +75,10 @@ data class Reminder(
         val LONG = Reminder(
             id = 4,
             name = Content(
-                uzCyrLat = "30 дақиқа олдин",
-                uzLat = "30 daqiqa oldin",
-                enLat = "30 minutes",
-                ruCyr = "30 минут"
+                uz = "30 дақиқа олдин",
+                oz = "30 daqiqa oldin",
+                en = "30 minutes",
+                ru = "30 минут"
             ),
             diff = 1800_000
         )
