@@ -137,9 +137,7 @@ class AyahsPresenter : BasePresenter<AyahsView>(), CoroutineScope {
         launch {
             try {
                 val nonCachedSurahList = withContext(Dispatchers.IO) {
-                    // A surah counts as cached only when cachedAudioState maps "reciter/number" to
-                    // true, so a missing key or false both trigger a download.
-                    surahs.filter { cachedAudioState["$reciter/${it.number}"] != true }
+                    nonCachedSurahList()
                 }
 
                 if (nonCachedSurahList.isNotEmpty()) {
@@ -149,7 +147,7 @@ class AyahsPresenter : BasePresenter<AyahsView>(), CoroutineScope {
                     nonCachedSurahList.forEach { surah ->
                         val surahName = String.format(appData.lang.quran.surahNameFormat, surah.name.getText(appData.lang))
                         val file = audioRepository.loadFromZip(reciter, surah.number) { downloaded, total ->
-                            updateUnzipProgress(AudioDownloadState(surahName, downloadIndex, totalSurahs, downloaded, total))
+                            updateUnzipProgress(AudioDownloadState.Downloading(surahName, downloadIndex, totalSurahs, downloaded, total))
                         }
                         // Incremented after loadFromZip returns, so every progress callback for
                         // one surah reports the same 1-based position out of totalSurahs.
@@ -193,7 +191,7 @@ class AyahsPresenter : BasePresenter<AyahsView>(), CoroutineScope {
 
     fun mediaPlay() = mediaDispatcher.play()
 
-    fun mediaSeekTo(time: Int) = mediaDispatcher.seekTo(time)
+    fun mediaSeekTo(time: Int) = mediaDispatcher.seekTo(time.toLong())
 
     fun mediaToggleRepeat() {
         mediaDispatcher.isRepeat = mediaDispatcher.isRepeat.not()
@@ -257,7 +255,7 @@ class AyahsPresenter : BasePresenter<AyahsView>(), CoroutineScope {
                 .subscribe({
 
                 }, {
-                    it.printStackTrace()
+
                 })
                 .autoDispose()
     }
@@ -298,7 +296,7 @@ class AyahsPresenter : BasePresenter<AyahsView>(), CoroutineScope {
         // The ayah is matched by surah and ayah number from the player state, not by id.
         val ayah = data.firstOrNull { it.isSame(state.ayahNumber, state.surahNumber) }
 
-        ayah?.isPlaying = state.isPlaying
+        ayah?.playing = state.isPlaying
 
         if (ayah != null) {
             view?.updateItemState(ayah)
@@ -306,7 +304,7 @@ class AyahsPresenter : BasePresenter<AyahsView>(), CoroutineScope {
             // Only a change to a different playing ayah clears the old highlight and scrolls, so
             // repeated state updates for the same ayah do not re-scroll.
             if (state.isPlaying && currentPlayingAyah != ayah) {
-                currentPlayingAyah?.isPlaying = false
+                currentPlayingAyah?.playing = false
 
                 currentPlayingAyah?.let {
                     view?.updateItemState(it)
@@ -329,7 +327,7 @@ class AyahsPresenter : BasePresenter<AyahsView>(), CoroutineScope {
             return
         }
 
-        quranAudioSubscription = mediaBinder.quranStatePublisher
+        quranAudioSubscription = mediaBinder.getQuranStatePublisher()
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -337,7 +335,7 @@ class AyahsPresenter : BasePresenter<AyahsView>(), CoroutineScope {
                     view?.updateQuranReaderState(it)
                     updateListPlayingState(it)
                 }, {
-                    it.printStackTrace()
+
                 })
     }
 
@@ -400,7 +398,7 @@ class AyahsPresenter : BasePresenter<AyahsView>(), CoroutineScope {
             // coerceAtLeast(1) prevents division by zero before the total is known. With 7 of 286
             // loaded this gives 2.
             val progress = loadedAyahsCount * 100 / totalAyahsCount.coerceAtLeast(1)
-            view?.updateProgress(progress)
+            view?.updateProgress(progress.toFloat())
         }
     }
 
@@ -505,10 +503,11 @@ class AyahsPresenter : BasePresenter<AyahsView>(), CoroutineScope {
                 .ioToMain()
                 .subscribe({
                     // The stored bookmark count decides the state, and a count above zero means
-                    // bookmarked. A copy is sent to the view; the ayah in data keeps its old flag.
-                    view?.updateItemState(ayah.copy(isBookmarked = it > 0))
+                    // bookmarked; the ayah in data takes the new flag and the list is redrawn.
+                    ayah.isBookmarked = it > 0
+                    view?.updateList()
                 }, {
-                    it.printStackTrace()
+
                 })
                 .autoDispose()
     }
@@ -516,7 +515,7 @@ class AyahsPresenter : BasePresenter<AyahsView>(), CoroutineScope {
     private fun updatePlayingState(ayah: Ayah) {
         // The null fallback applies only to isPlaying; with no state at all the whole expression
         // is false.
-        ayah.isPlaying = quranState?.isPlaying ?: false
+        ayah.playing = quranState?.isPlaying ?: false
                 && quranState?.surahNumber == ayah.surah.number
                 && quranState?.ayahNumber == ayah.number
     }
