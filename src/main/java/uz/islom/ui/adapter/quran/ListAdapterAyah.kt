@@ -107,12 +107,12 @@ class ListAdapterAyah(
                 ayahTypeface = Typeface.createFromFile(ayah.font.file)
                 ayahCode = ayah.code
                 ayahMeaning = ayah.meaning.getText(lang)
-                bookmarked = ayah.isBookmarked
-                playing = ayah.playing
-                odd = !isEven
+                isBookmarked = ayah.isBookmarked
+                isPlaying = ayah.playing
+                isOdd = !isEven
                 // Pages -1 through 2 are drawn with the large layout; any other page uses the
                 // normal size.
-                big = ayah.font.page == -1 || ayah.font.page == 0 || ayah.font.page == 1 || ayah.font.page == 2
+                isBig = ayah.font.page == -1 || ayah.font.page == 0 || ayah.font.page == 1 || ayah.font.page == 2
                 // Items with number 0 or below cannot be bookmarked or shared.
                 canMark = ayah.number > 0
                 canShare = ayah.number > 0
@@ -127,10 +127,10 @@ class ListAdapterAyah(
                 // The extra sizes must be assigned before this call, or the previous sizes stay
                 // applied.
                 invalidateTextSizes()
-                shareAction = {
+                setShareAction {
                     onClickShare(ayah)
                 }
-                markAction = {
+                setMarkAction {
                     onClickBookmark(ayah)
                 }
                 setOnClickListener {

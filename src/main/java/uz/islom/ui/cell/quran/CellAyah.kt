@@ -106,7 +106,7 @@ class CellAyah @JvmOverloads constructor(
 
     private val ayahArabicTextView = BaseTextView(context).apply {
         gravity = Gravity.START
-        isClipToPadding = false
+        clipToPadding = false
         setShadowLayer(1f, dp(12).toFloat(), 0f, 0)
         setPadding(dp(8), dp(8), dp(8), 0)
     }
@@ -154,7 +154,7 @@ class CellAyah @JvmOverloads constructor(
     init {
         orientation = VERTICAL
         clipChildren = false
-        isClipToPadding = false
+        clipToPadding = false
 
         addView(surahArabicLayout, LayoutParams(MATCH_PARENT, dp(44)).apply {
             topMargin = dp(8)
