@@ -114,8 +114,10 @@ open class IslomUzApp : Application(), KoinComponent  {
         }
 
         // Post current method and location auto-update state
-        UpdatesCenter.postMethod(this, repository.method)
-        UpdatesCenter.postLocationAutoUpdate(this, repository.locationUpdateEnabled)
+        with(UpdatesCenter) {
+            postMethod(repository.method)
+            postLocationAutoUpdate(repository.locationUpdateEnabled)
+        }
         prayingTimesManager.onInit()
         updateWidgets()
         val dateMappingUpdate: DateMappingUpdate by inject()
@@ -141,7 +143,7 @@ open class IslomUzApp : Application(), KoinComponent  {
     }
 
     fun setLang(lang: Lang) {
-        appData.setLang(lang)
+        appData.lang = lang
         updateWidgets()
     }
 
@@ -161,14 +163,14 @@ open class IslomUzApp : Application(), KoinComponent  {
     }
 
     fun setUnReadNewsCount(news: Int) {
-        repository.setNews(news)
-        UpdatesCenter.postNews(this, news)
+        repository.news = news
+        with(UpdatesCenter) { postNews(news) }
     }
 
     fun switchAutoUpdate() {
         // Flips the stored flag, then posts the new value so listeners see the same state.
         repository.locationUpdateEnabled = repository.locationUpdateEnabled.not()
-        UpdatesCenter.postLocationAutoUpdate(this, repository.locationUpdateEnabled)
+        with(UpdatesCenter) { postLocationAutoUpdate(repository.locationUpdateEnabled) }
     }
 
     fun toggleTheme() {
@@ -178,12 +180,12 @@ open class IslomUzApp : Application(), KoinComponent  {
 
     fun setMethod(method: Method) {
         repository.method = method
-        UpdatesCenter.postMethod(this, method)
+        with(UpdatesCenter) { postMethod(method) }
         remakeAlarms()
     }
 
     fun tokenExpired() {
-        UpdatesCenter.postUnauthorized(this)
+        with(UpdatesCenter) { postUnauthorized() }
     }
 
     private val alarmWorker by lazy {

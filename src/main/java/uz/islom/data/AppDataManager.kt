@@ -32,7 +32,7 @@ class AppDataManager : KoinComponent {
         themePublisher.onNext(Theme.getThemeById(preferences.themeId))
         // Goes through the setter so the dictionary for the saved language is loaded too; this
         // also writes the id back to preferences.
-        lang = Lang.getLangById(preferences.langId)
+        this.lang = Lang.getLangById(preferences.langId)
     }
 
     var theme: Theme

@@ -38,8 +38,8 @@ fun List<Ayah>.toSpan(
         val end = start + ayah.code.length
         // Playing state is read once while building; the span colors do not change until the text
         // is rebuilt.
-        val color = if (UpdatesCenter.isPlaying(ayah)) playingTextColor else unPlayingTextColor
-        val bgColor = if (UpdatesCenter.isPlaying(ayah)) playingBgColor else unPlayingBgColor
+        val color = if (with(UpdatesCenter) { ayah.isPlaying() }) playingTextColor else unPlayingTextColor
+        val bgColor = if (with(UpdatesCenter) { ayah.isPlaying() }) playingBgColor else unPlayingBgColor
         setSpan(
             object : ClickableSpan() {
                 override fun updateDrawState(ds: TextPaint) {

@@ -34,7 +34,7 @@ abstract class BaseActivity : BaseMvpActivity(), BaseMvpView, KoinComponent, Cor
     internal val appTheme: Theme = appData.theme
     internal val appLang: Lang = appData.lang
     val dict: Dict
-        get() = appData.getDict()
+        get() = appData.dict
 
     @SuppressLint("InlinedApi")
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -110,7 +110,7 @@ class ViewModelAyah : ViewModelBase(), KoinComponent {
     }
 
     private fun getSurah(surah: Surah) {
-        val lang = appData.getLang()
+        val lang = appData.lang
 
         title.postValue(lang.quran.surahNameFormat.format(surah.name.getText(lang)))
         // Disposing the previous load keeps a slower earlier request from overwriting the newly
@@ -159,7 +159,7 @@ class ViewModelAyah : ViewModelBase(), KoinComponent {
     }
 
     private fun getJuz(juz: Juz) {
-        title.postValue(appData.getLang().quran.juzNameFormat.format((juz.number)))
+        title.postValue(appData.lang.quran.juzNameFormat.format((juz.number)))
         disposable?.dispose()
         disposable = ayahRepository
             .getJuz(juz)
@@ -255,7 +255,7 @@ class ViewModelAyah : ViewModelBase(), KoinComponent {
                 // Rebuilds the current list with fresh playing and bookmark flags after the mark
                 // call; an empty list is used when nothing is loaded yet.
                 Observable.fromIterable(mutableData.value ?: listOf())
-                    .map { it.copy(playing = UpdatesCenter.isPlaying(it)) }
+                    .map { it.copy(playing = with(UpdatesCenter) { it.isPlaying() }) }
                     .flatMapSingle { value ->
                         bookmarkRepository
                             .isMarked(BookmarkType.AYAH, value.id)
@@ -282,7 +282,7 @@ class ViewModelAyah : ViewModelBase(), KoinComponent {
         // list is posted.
         disposable = Observable.fromIterable(mutableData.value ?: listOf())
             .map {
-                it.playing = UpdatesCenter.isPlaying(it)
+                it.playing = with(UpdatesCenter) { it.isPlaying() }
                 it
             }
             .toList()
@@ -303,7 +303,7 @@ class ViewModelAyah : ViewModelBase(), KoinComponent {
             .fromIterable(this)
             .map { table -> table.getData() }
             .map { ayah ->
-                ayah.playing = UpdatesCenter.isPlaying(ayah)
+                ayah.playing = with(UpdatesCenter) { ayah.isPlaying() }
                 ayah
             }
             .flatMapSingle { data ->

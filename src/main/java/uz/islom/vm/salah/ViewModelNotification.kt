@@ -97,13 +97,13 @@ class ViewModelNotification : ViewModel() {
         // Rebuilds both lists so the new selection shows right away, then tells listeners the
         // salah changed.
         initForSalah(salah)
-        UpdatesCenter.postSalahChanged(this)
+        with(UpdatesCenter) { postSalahChanged() }
     }
 
     fun setReminderForSalah(salah: Salah, reminder: Reminder) {
         notificationRepository.setReminderType(salah, reminder)
         initForSalah(salah)
-        UpdatesCenter.postSalahChanged(this)
+        with(UpdatesCenter) { postSalahChanged() }
         // Reminder changes affect when alarms are scheduled, so the alarms are rebuilt;
         // notification-type changes do not rebuild them.
         IslomUzApp.getInstance().remakeAlarms()
