@@ -28,13 +28,6 @@ class AppDataManager : KoinComponent {
     val dict
         get() = _dict
 
-    init {
-        themePublisher.onNext(Theme.getThemeById(preferences.themeId))
-        // Goes through the setter so the dictionary for the saved language is loaded too; this
-        // also writes the id back to preferences.
-        this.lang = Lang.getLangById(preferences.langId)
-    }
-
     var theme: Theme
         get() = themePublisher.value!!
         set(value) {
@@ -55,6 +48,13 @@ class AppDataManager : KoinComponent {
                 4 -> loadDict("ru")
             }
         }
+
+    init {
+        themePublisher.onNext(Theme.getThemeById(preferences.themeId))
+        // Goes through the setter so the dictionary for the saved language is loaded too; this
+        // also writes the id back to preferences.
+        lang = Lang.getLangById(preferences.langId)
+    }
 
     private fun loadDict(code: String) {
         try {

@@ -34,7 +34,7 @@ fun List<Ayah>.toSpan(
     clickAction: (ayah: Ayah) -> Unit
 ) = SpannableStringBuilder(joinToString("") { it.code }).apply {
     var start = 0
-    forEach { ayah ->
+    this@toSpan.forEach { ayah ->
         val end = start + ayah.code.length
         // Playing state is read once while building; the span colors do not change until the text
         // is rebuilt.

@@ -53,7 +53,7 @@ class ServiceFirebase : FirebaseMessagingService() {
         val entity = Gson().fromJson(remoteMessage.data.toString(), NewsTable::class.java)
         Timber.e("Firebase news received : $entity")
         // Throws if parsing gave null.
-        makeNotification(getData(entity!!))
+        makeNotification(entity!!.getData())
     }
 
     private fun makeNotification(news: News) {

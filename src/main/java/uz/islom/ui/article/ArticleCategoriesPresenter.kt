@@ -21,7 +21,7 @@ class ArticleCategoriesPresenter : BasePresenter<ArticleCategoriesView>() {
 
     // Loads categories for the site, maps them on the io thread, and delivers them to the view on
     // the main thread.
-    onSuccessAutoDispose(ioToMain(categoryRepo.getData(siteId).flatMap(::getDataFromTable))) {
+    categoryRepo.getData(siteId).flatMap(::getDataFromTable).ioToMain().onSuccessAutoDispose {
       view?.setData(it)
     }
   }

@@ -241,21 +241,21 @@ class SiteArticleActivity : BaseActivity(), SiteArticleView {
      * SiteArticleView implementation
      */
 
-    override fun setArticleTitle(title: String) {
-        articleTitleText = title
+    override fun setArticleTitle(title: String?) {
+        articleTitleText = title.orEmpty()
         binding.titleView.text = title
         binding.titleView.typeface = Typeface.create(binding.titleView.typeface, Typeface.BOLD)
     }
 
-    override fun setHeaderImage(imageUrl: String) {
-        binding.headerImageView.loadFromUrl(imageUrl, appTheme.post.nonImage)
+    override fun setHeaderImage(imageUrl: String?) {
+        binding.headerImageView.loadFromUrl(imageUrl.orEmpty(), appTheme.post.nonImage)
     }
 
     /**
      * Making the content layout visible, loading the HTML and enabling the menu items happen
      * together, so the menu appears only with content.
      */
-    override fun setWebContent(baseUrl: String, content: String) {
+    override fun setWebContent(baseUrl: String?, content: String?) {
         binding.coordinatorLayout.visible()
         binding.webView.loadDataWithBaseURL(baseUrl, content, "text/html", "UTF-8", null)
         showMenuItems = true
@@ -280,8 +280,8 @@ class SiteArticleActivity : BaseActivity(), SiteArticleView {
         invalidateOptionsMenu()
     }
 
-    override fun getProgressView(): View = binding.progressBar
-    override fun getRefreshView(): View = binding.buttonRefresh
+    override val progressView: View get() = binding.progressBar
+    override val refreshView: View get() = binding.buttonRefresh
 
     /**
      * Video mode hides the article layout entirely; the video loads only after the player reports

@@ -31,12 +31,12 @@ class LayoutTvController @JvmOverloads constructor(
         set(value) {
             // Every option button and both cards must be updated here, or some keep the previous
             // theme.
-            worldButton.setAppTheme(value)
-            tasixButton.setAppTheme(value)
-            smallButton.setAppTheme(value)
-            lowButton.setAppTheme(value)
-            mediumButton.setAppTheme(value)
-            highButton.setAppTheme(value)
+            worldButton.appTheme = value
+            tasixButton.appTheme = value
+            smallButton.appTheme = value
+            lowButton.appTheme = value
+            mediumButton.appTheme = value
+            highButton.appTheme = value
             topLayout.setCardBackgroundColor(value.tv.actionBgColor)
             bottomLayout.setCardBackgroundColor(value.tv.actionBgColor)
             field = value
@@ -49,8 +49,8 @@ class LayoutTvController @JvmOverloads constructor(
         set(value) {
             // The two region buttons are exclusive: exactly one is marked chosen, matching the
             // stored flag.
-            worldButton.setChosen(value)
-            tasixButton.setChosen(value.not())
+            worldButton.isChosen = value
+            tasixButton.isChosen = value.not()
             field = value
         }
 
@@ -63,8 +63,8 @@ class LayoutTvController @JvmOverloads constructor(
             return field
         }
         set(value) {
-            tasixButton.setText(value.feature.tvUz)
-            worldButton.setText(value.feature.tvWorld)
+            tasixButton.text = value.feature.tvUz
+            worldButton.text = value.feature.tvWorld
             field = value
         }
 
@@ -81,31 +81,31 @@ class LayoutTvController @JvmOverloads constructor(
             // and field can disagree.
             when (value) {
                 QUALITY_360P -> {
-                    smallButton.setChosen(true)
-                    lowButton.setChosen(false)
-                    mediumButton.setChosen(false)
-                    highButton.setChosen(false)
+                    smallButton.isChosen = true
+                    lowButton.isChosen = false
+                    mediumButton.isChosen = false
+                    highButton.isChosen = false
                 }
 
                 QUALITY_480P -> {
-                    smallButton.setChosen(false)
-                    lowButton.setChosen(true)
-                    mediumButton.setChosen(false)
-                    highButton.setChosen(false)
+                    smallButton.isChosen = false
+                    lowButton.isChosen = true
+                    mediumButton.isChosen = false
+                    highButton.isChosen = false
                 }
 
                 QUALITY_720P -> {
-                    smallButton.setChosen(false)
-                    lowButton.setChosen(false)
-                    mediumButton.setChosen(true)
-                    highButton.setChosen(false)
+                    smallButton.isChosen = false
+                    lowButton.isChosen = false
+                    mediumButton.isChosen = true
+                    highButton.isChosen = false
                 }
 
                 QUALITY_1080P -> {
-                    smallButton.setChosen(false)
-                    lowButton.setChosen(false)
-                    mediumButton.setChosen(false)
-                    highButton.setChosen(true)
+                    smallButton.isChosen = false
+                    lowButton.isChosen = false
+                    mediumButton.isChosen = false
+                    highButton.isChosen = true
                 }
             }
             field = value
@@ -116,16 +116,16 @@ class LayoutTvController @JvmOverloads constructor(
      * setter updates both buttons.
      */
     private val tasixButton = ButtonTvOption(context).apply {
-        setText(lang.feature.tvUz)
-        setChosen(true)
+        text = lang.feature.tvUz
+        isChosen = true
         setOnClickListener {
             isWorld = false
         }
     }
 
     private val worldButton = ButtonTvOption(context).apply {
-        setText(lang.feature.tvWorld)
-        setChosen(false)
+        text = lang.feature.tvWorld
+        isChosen = false
         setOnClickListener {
             isWorld = true
         }
@@ -135,32 +135,32 @@ class LayoutTvController @JvmOverloads constructor(
      * Each quality button only assigns quality; the setter handles deselecting the others.
      */
     private val smallButton = ButtonTvOption(context).apply {
-        setText("360p")
-        setChosen(false)
+        text = "360p"
+        isChosen = false
         setOnClickListener {
             quality = QUALITY_360P
         }
     }
 
     private val lowButton = ButtonTvOption(context).apply {
-        setText("480p")
-        setChosen(true)
+        text = "480p"
+        isChosen = true
         setOnClickListener {
             quality = QUALITY_480P
         }
     }
 
     private val mediumButton = ButtonTvOption(context).apply {
-        setText("720p")
-        setChosen(false)
+        text = "720p"
+        isChosen = false
         setOnClickListener {
             quality = QUALITY_720P
         }
     }
 
     private val highButton = ButtonTvOption(context).apply {
-        setText("1080p")
-        setChosen(false)
+        text = "1080p"
+        isChosen = false
         setOnClickListener {
             quality = QUALITY_1080P
         }

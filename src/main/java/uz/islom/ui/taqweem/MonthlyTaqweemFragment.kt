@@ -126,7 +126,7 @@ class MonthlyTaqweemFragment: BaseFragment(), MonthlyTaqweemView {
 
     private fun initRecyclerView() {
         adapter.apply {
-            setOnItemViewCreate {
+            onItemViewCreate = {
                 it.dateView.setTextColor(appTheme.general.headerTextColor)
                 it.dateView.setBackgroundColor(appTheme.general.actionColor)
 
@@ -140,7 +140,7 @@ class MonthlyTaqweemFragment: BaseFragment(), MonthlyTaqweemView {
 
             // Colours are set once when a row view is created; binding only sets the background
             // and texts, so each bind must cover every background case.
-            setOnItemBind { model, view ->
+            onItemBind = { model, view ->
 
                 val day = model.gregorianDate.day
 

@@ -47,7 +47,7 @@ class TvActivity : BaseActivity(), TvView {
         // already installed as the action bar.
         setupTheme()
 
-        adapter.setOnItemBind { tv, view ->
+        adapter.onItemBind = { tv, view ->
             val itemBinding = ItemTvChannelBinding.bind(view)
             // Image field is a path relative to the media host, not a full URL.
             itemBinding.posterView.loadFromUrl("https://app.media-host.example/images/${tv.image}")

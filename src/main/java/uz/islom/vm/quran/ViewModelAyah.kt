@@ -202,7 +202,7 @@ class ViewModelAyah : ViewModelBase(), KoinComponent {
         // Only one reader subscription is kept for the life of the view model; later loads reuse
         // it. Lookup failures become Ayah(-1), which the filter drops, so one bad player state
         // does not end the stream.
-        quranAudioSubscription = get<MediaBinder>().quranStatePublisher
+        quranAudioSubscription = get<MediaBinder>().getQuranStatePublisher()
             .subscribeOn(Schedulers.computation())
             .observeOn(Schedulers.io())
             .flatMap { quranPlayerState ->
@@ -327,7 +327,7 @@ class ViewModelAyah : ViewModelBase(), KoinComponent {
             .flatMapSingle { data ->
                 audioRepository
                     .getAudio(data.surah.number, data.number)
-                    .map { data.copy(audioPath = it.absolutePath) }
+                    .map { data.copy(audio = it.absolutePath) }
                     .observeOn(Schedulers.io())
                     .doOnSuccess {
                         // Each ayah adds 100 / list size to the progress once its audio path

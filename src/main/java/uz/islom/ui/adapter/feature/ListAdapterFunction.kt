@@ -70,9 +70,9 @@ class ListAdapterFunction(
             // The click listener is set only when the view is a CellFunction, so other views do
             // nothing when tapped.
             cell?.apply {
-                setAppTheme(theme)
-                setImageDrawable(context.drawable(item.icon))
-                setText(item.shortName.getText(lang))
+                appTheme = theme
+                imageDrawable = context.drawable(item.icon)
+                text = item.shortName.getText(lang)
                 setOnClickListener {
                     onItemClickedAction.invoke(item)
                 }

@@ -52,11 +52,11 @@ class ListAdapterProfileFeature(private val onItemClickedAction: (Feature) -> Un
             (itemView as? CellOption)?.apply {
                 appTheme = theme
                 image = drawable(item.icon)
-                text = item.shortName getText lang
+                text = item.shortName.getText(lang)
                 // Only the night-mode row shows a switch; its checked state follows whether the
                 // current theme is dark, not any stored per-row value.
                 needShowSwitch = item == Feature.NIGHT_MODE
-                switchChecked = theme.isDark()
+                isSwitchChecked = theme.isDark
                 // The listener is reset on each bind so a recycled cell reports its current item,
                 // not the one it held before.
                 setOnClickListener { onItemClickedAction.invoke(item) }

@@ -41,15 +41,15 @@ class ListAdapterPage(private val onClickPlay: (Ayah) -> Unit) : RecyclerView.Ad
     inner class AyahHolder(view: View): RecyclerView.ViewHolder(view) {
         fun bindItem(pageSurah: PageSurah) {
             (itemView as? CellPage)?.run {
-                setAppTheme(theme)
-                setSurahText(pageSurah.surah?.body)
+                appTheme = theme
+                surahText = pageSurah.surah?.body
                 setAyahText(
                     data = pageSurah.ayahs.sortedBy { it.number }.toSpan(
-                        color = theme.quran.ayahMeaningTextColor,
-                        playingColor = theme.quran.ayahMeaningPlayingTextColor,
-                        bgColor = theme.quran.bgColor,
+                        unPlayingTextColor = theme.quran.ayahMeaningTextColor,
+                        playingTextColor = theme.quran.ayahMeaningPlayingTextColor,
+                        unPlayingBgColor = theme.quran.bgColor,
                         playingBgColor = theme.quran.itemBgColorPlaying,
-                        onClickPlay = onClickPlay,
+                        clickAction = onClickPlay,
                     )
                 )
             }

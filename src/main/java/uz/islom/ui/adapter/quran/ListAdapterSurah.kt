@@ -38,11 +38,11 @@ class ListAdapterSurah(private val onItemClickedAction: (Surah) -> Unit) : Recyc
     inner class SurahHolder(view: View): RecyclerView.ViewHolder(view) {
         fun bindItem(item: Surah) {
             (itemView as? CellSurah)?.run {
-                setAppTheme(theme)
+                appTheme = theme
 
-                setOrder(item.number)
-                setNameArabic(item.body)
-                setNameLocal(item.name.getText(lang))
+                order = item.number
+                nameArabic = item.body
+                nameLocal = item.name.getText(lang)
 
                 // Fills the language's info format with the Makkah or Madina label and the surah
                 // size, so the format must take a string then the size.
@@ -52,7 +52,7 @@ class ListAdapterSurah(private val onItemClickedAction: (Surah) -> Unit) : Recyc
                     else lang.quran.surahMadinaFormat,
                     item.size
                 )
-                setDescription(description)
+                this.description = description
                 setOnClickListener { onItemClickedAction.invoke(item) }
             }
         }

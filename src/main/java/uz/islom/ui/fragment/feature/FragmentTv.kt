@@ -54,7 +54,7 @@ class FragmentTv : BaseFragmentSwipe() {
             id = R.id.idContentView
             addView(TopLayoutTv(context).apply {
                 id = R.id.idHeaderLayout
-                setTheme(appTheme)
+                theme = appTheme
             }, FrameLayout.LayoutParams(MATCH_PARENT, c.headerSize()))
             addView(LayoutFooter(context).apply {
                 id = R.id.idFooterLayout
@@ -62,7 +62,7 @@ class FragmentTv : BaseFragmentSwipe() {
             }, FrameLayout.LayoutParams(MATCH_PARENT, dp(96), Gravity.BOTTOM))
             addView(ButtonPlay(context).apply {
                 id = R.id.idActionButton
-                setTheme(appTheme)
+                theme = appTheme
             }, FrameLayout.LayoutParams(dp(80), dp(80), Gravity.CENTER)
                 .apply {
                     // Gravity.CENTER plus this top margin moves the button down from the exact
@@ -71,7 +71,7 @@ class FragmentTv : BaseFragmentSwipe() {
                 })
             addView(LayoutTvController(context).apply {
                 id = R.id.idMediaControllerLayout
-                setTheme(appTheme)
+                theme = appTheme
             }, FrameLayout.LayoutParams(MATCH_PARENT, c.headerSize(), Gravity.BOTTOM))
         }, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT).apply {
             topMargin = layout.dp(56)
@@ -107,7 +107,7 @@ class FragmentTv : BaseFragmentSwipe() {
     }
 
     private fun onTitle(title: String) {
-        view?.findViewById<TopLayoutRadio>(R.id.idTopLayout)?.setTitle(title)
+        view?.findViewById<TopLayoutRadio>(R.id.idTopLayout)?.title = title
     }
 
     /**

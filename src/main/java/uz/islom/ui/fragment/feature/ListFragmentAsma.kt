@@ -16,7 +16,6 @@ import uz.islom.model.entity.data.Asma
 import uz.islom.model.entity.data.DataState
 import uz.islom.model.entity.data.Feature
 import uz.islom.ui.activity.ActivityMain
-import uz.islom.ui.activity.ActivityMain
 import uz.islom.ui.adapter.feature.ListAdapterAsma
 import uz.islom.ui.decoration.ItemDivider
 import me.everything.android.ui.overscroll.OverScrollDecoratorHelper
@@ -41,8 +40,8 @@ class ListFragmentAsma : BaseFragmentSwipe() {
         ListAdapterAsma { item ->
             (activity as? ActivityMain)?.navigationManager?.goToAsma(item)
         }.apply {
-            setTheme(appTheme)
-            setLang(appLang)
+            theme = appTheme
+            lang = appLang
         }
     }
 
@@ -129,7 +128,7 @@ class ListFragmentAsma : BaseFragmentSwipe() {
      * value, that refresh can run twice as well.
      */
     private fun onData(data: List<Asma>) {
-        listAdapter.setData(data)
+        listAdapter.data = data
         viewModel.refresh()
     }
 

@@ -16,7 +16,6 @@ import uz.islom.model.entity.data.DataState
 import uz.islom.model.entity.data.Dua
 import uz.islom.model.entity.data.Feature
 import uz.islom.ui.activity.ActivityMain
-import uz.islom.ui.activity.ActivityMain
 import uz.islom.ui.adapter.feature.ListAdapterDua
 import uz.islom.ui.decoration.ItemDivider
 import me.everything.android.ui.overscroll.OverScrollDecoratorHelper
@@ -42,8 +41,8 @@ class ListFragmentDua : BaseFragmentSwipe() {
         ListAdapterDua {
             (activity as? ActivityMain)?.navigationManager?.goToDua(it)
         }.apply {
-            setTheme(appTheme)
-            setLang(appLang)
+            theme = appTheme
+            lang = appLang
         }
     }
 
@@ -157,7 +156,7 @@ class ListFragmentDua : BaseFragmentSwipe() {
      * list update, including the initial one.
      */
     private fun onData(data: List<Dua>) {
-        listAdapter.setData(data)
+        listAdapter.data = data
         viewModel.refresh()
     }
 }

@@ -193,7 +193,7 @@ class ListFragmentHoliday : BaseFragmentSwipe() {
 
     // Bayramlar ro'yxatini yangilash
     private fun onData(data: List<Holiday>) {
-        listAdapter.setData(data)
+        listAdapter.data = data
         if (data.isNotEmpty()) {
             // hasBottom is only ever set to true; an empty list later leaves the connector from an
             // earlier non-empty list in place.

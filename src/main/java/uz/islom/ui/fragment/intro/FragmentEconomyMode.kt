@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
 import android.view.View
-import org.koin.core.component.inject
+import org.koin.android.ext.android.inject
 import uz.islom.databinding.FragmentIntroEconomyBinding
 import uz.islom.model.repo.AppRepository
 import uz.islom.ui.base.BaseFragment

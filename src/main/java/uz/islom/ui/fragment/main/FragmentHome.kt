@@ -55,8 +55,8 @@ class FragmentHome : BaseFragmentTab() {
                 (activity as? ActivityMain)?.navigationManager?.goToFeature(it)
             }
         }.apply {
-            setTheme(appTheme)
-            setLang(appLang)
+            theme = appTheme
+            lang = appLang
             setData(
                 arrayListOf(
                     Feature.QURAN,
@@ -217,7 +217,7 @@ class FragmentHome : BaseFragmentTab() {
     override fun onThemeChanged(theme: Theme) {
         super.onThemeChanged(theme)
         salatStateLayout?.setTheme(theme)
-        functionsAdapter.setTheme(theme)
+        functionsAdapter.theme = theme
         // Reattach the adapter so every item is rebound with the new theme
         view?.findViewById<RecyclerView>(R.id.idRecyclerView)?.let {
             it.adapter = null
@@ -227,7 +227,7 @@ class FragmentHome : BaseFragmentTab() {
 
     override fun onLangChanged(lang: Lang) {
         super.onLangChanged(lang)
-        functionsAdapter.setLang(lang)
+        functionsAdapter.lang = lang
         salatStateLayout?.setLang(lang)
         // Same reattach as for the theme, so every item is rebound with the new language.
         view?.findViewById<RecyclerView>(R.id.idRecyclerView)?.let {

@@ -80,7 +80,7 @@ class FragmentMain : BaseFragmentPager() {
                 })
                 addView(ButtonNews(c).apply {
                     id = R.id.idActionButton
-                    setTheme(appTheme)
+                    theme = appTheme
                     setOnClickAction {
                         (activity as? ActivityMain)?.navigationManager?.goToFeature(
                             Feature.CREATOR.NEWS
@@ -231,7 +231,7 @@ class FragmentMain : BaseFragmentPager() {
         view?.findViewById<View>(R.id.idTopLayout)
             ?.setBackgroundColor(theme.main.statusBarColor)
         view?.findViewById<TextView>(R.id.idTitleView)?.setTextColor(theme.main.titleColor)
-        view?.findViewById<ButtonNews?>(R.id.idActionButton)?.setTheme(theme)
+        view?.findViewById<ButtonNews?>(R.id.idActionButton)?.theme = theme
         view?.findViewById<LayoutFooter?>(R.id.idFooterLayout)?.setTheme(theme)
         view?.findViewById<BottomNavigationView?>(R.id.idBottomLayout)?.apply {
             setBackgroundColor(theme.main.navigationBackgroundColor)
@@ -271,6 +271,6 @@ class FragmentMain : BaseFragmentPager() {
 
     private fun onUnreadNotificationsCount(count: Int) {
         // The dot is shown only for a positive count, so zero or a negative count hides it.
-        view?.findViewById<ButtonNews?>(R.id.idActionButton)?.setNeedShowDot(count > 0)
+        view?.findViewById<ButtonNews?>(R.id.idActionButton)?.needShowDot = count > 0
     }
 }

@@ -152,7 +152,7 @@ class ListFragmentNews : BaseFragmentSwipe() {
   }
 
   private fun onData(data: List<News>) {
-    listAdapter.setData(data)
+    listAdapter.data = data
   }
 
   companion object {

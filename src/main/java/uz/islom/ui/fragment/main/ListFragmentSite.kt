@@ -46,8 +46,8 @@ class ListFragmentSite : BaseFragmentTab() {
         }, {
             (this@ListFragmentSite.activity as? ActivityMain)?.navigationManager?.goToSaved()
         }).also {
-            it.setTheme(appTheme)
-            it.setLang(appLang)
+            it.theme = appTheme
+            it.lang = appLang
         }
     }
 
@@ -98,10 +98,10 @@ class ListFragmentSite : BaseFragmentTab() {
         // Pushes any state the ViewModel already holds before observing, so a recreated view shows
         // the last known state at once instead of sitting with all three overlays in their initial
         // state.
-        viewModel.getState().value?.let { onState(it) }
-        viewModel.getState().observe(viewLifecycleOwner) { onState(it) }
-        viewModel.getData().value?.let { onData(it) }
-        viewModel.getData().observe(viewLifecycleOwner) { onData(it) }
+        viewModel.state.value?.let { onState(it) }
+        viewModel.state.observe(viewLifecycleOwner) { onState(it) }
+        viewModel.data.value?.let { onData(it) }
+        viewModel.data.observe(viewLifecycleOwner) { onData(it) }
         // Runs after both observers are attached, so the states and data this update emits reach
         // onState and onData.
         viewModel.update()
@@ -148,7 +148,7 @@ class ListFragmentSite : BaseFragmentTab() {
         val list = ArrayList<Site>(data)
         list += savedFilter
 
-        listAdapter.setData(list)
+        listAdapter.data = list
 
         // Called after every data delivery, so any LiveData value set inside refresh re-enters
         // this method; each pass rebuilds the list from the new data.
@@ -157,12 +157,12 @@ class ListFragmentSite : BaseFragmentTab() {
 
     override fun onThemeChanged(theme: Theme) {
         super.onThemeChanged(theme)
-        listAdapter.setTheme(theme)
+        listAdapter.theme = theme
     }
 
     override fun onLangChanged(lang: Lang) {
         super.onLangChanged(lang)
-        listAdapter.setLang(lang)
+        listAdapter.lang = lang
     }
 
 }

@@ -161,14 +161,14 @@ class FragmentBook : BaseFragmentPager() {
                 addView(
                     LayoutQuranReaderController(c).apply {
                         id = R.id.idMediaControllerLayout
-                        setTheme(appTheme)
+                        theme = appTheme
                         visibility = GONE
                         clipToPadding = false
                         setPadding(0, 0, 0, dp(8))
                         setActions(
-                            onPause = { onClickPause() },
-                            onNext = { onClickNext() },
-                            onBack = { onClickPrev() }
+                            playAction = { onClickPause() },
+                            nextAction = { onClickNext() },
+                            prevAction = { onClickPrev() }
                         )
                     },
                     LinearLayout.LayoutParams(MATCH_PARENT, dp(72))
@@ -197,11 +197,11 @@ class FragmentBook : BaseFragmentPager() {
     private fun onQuranReaderStateChanged(state: QuranReaderState) {
         view?.findViewById<LayoutQuranReaderController>(R.id.idMediaControllerLayout)?.let { view ->
             view.visibility = if (state.isPlaying) VISIBLE else GONE
-            view.setTitle(state.title)
-            view.setHasNext(state.hasNext)
-            view.setHasPrev(state.hasPrev)
-            view.setPlaying(state.isPlaying)
-            view.setSubtitle(state.subtitle)
+            view.title = state.title
+            view.hasNext = state.hasNext
+            view.hasPrev = state.hasPrev
+            view.isPlaying = state.isPlaying
+            view.subtitle = state.subtitle
         }
     }
 

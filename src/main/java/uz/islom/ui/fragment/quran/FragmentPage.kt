@@ -87,7 +87,7 @@ class FragmentPage : BaseFragmentTab() {
 			
 			addView(LayoutLoadingPercentage(context).apply {
 				id = R.id.idLoadingView
-				this.setTheme(appTheme)
+				this.theme = appTheme
 				rotation = 180f
 				visibility = View.GONE
 			}, FrameLayout.LayoutParams(-1, -1))
@@ -156,11 +156,11 @@ class FragmentPage : BaseFragmentTab() {
 	 * Uses a null-safe view lookup, so progress that arrives after the view is gone is dropped.
 	 */
 	private fun onProgress(progress: Float) {
-		view?.findViewById<LayoutLoadingPercentage>(R.id.idLoadingView)?.setProgress(progress)
+		view?.findViewById<LayoutLoadingPercentage>(R.id.idLoadingView)?.progress = progress
 	}
 	
 	private fun onData(data: List<PageSurah>) {
-		listAdapter.setData(data)
+		listAdapter.data = data
 	}
 	
 	internal fun onClickPlay(ayah: Ayah){

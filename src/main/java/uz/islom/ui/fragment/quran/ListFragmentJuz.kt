@@ -52,8 +52,8 @@ class ListFragmentJuz : BaseFragmentTab() {
                 data.putExtra("juzNumber", it.number)
             }
         }.also {
-            it.setTheme(appTheme)
-            it.setLang(appLang)
+            it.theme = appTheme
+            it.lang = appLang
         }
     }
 
@@ -146,7 +146,7 @@ class ListFragmentJuz : BaseFragmentTab() {
     }
 
     private fun onData(data: List<Juz>) {
-        listAdapter.setData(data)
+        listAdapter.data = data
         // Every data delivery, including the initial cached one, triggers refresh(false); refresh
         // with false must not post new data unconditionally, or this loop repeats.
         viewModel.refresh(false)

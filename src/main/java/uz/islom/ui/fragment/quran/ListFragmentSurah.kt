@@ -51,8 +51,8 @@ class ListFragmentSurah : BaseFragmentTab() {
                 it.putExtra("surahNumber", surah.number)
             }
         }.also {
-            it.setTheme(appTheme)
-            it.setLang(appLang)
+            it.theme = appTheme
+            it.lang = appLang
         }
     }
 
@@ -145,7 +145,7 @@ class ListFragmentSurah : BaseFragmentTab() {
     }
 
     private fun onData(data: List<Surah>) {
-        listAdapter.setData(data)
+        listAdapter.data = data
         // Runs after every data delivery, including the cached value, so refresh(false) must not
         // emit data each time or the list reloads endlessly.
         viewModel.refresh(false)

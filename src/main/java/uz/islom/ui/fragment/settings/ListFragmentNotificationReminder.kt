@@ -59,8 +59,8 @@ class ListFragmentNotificationReminder : BaseFragmentSwipe() {
         ).apply {
             // The theme and language are applied once, when the adapter is first used, and are not
             // reapplied later.
-            setTheme(appTheme)
-            setLang(appLang)
+            theme = appTheme
+            lang = appLang
         }
     }
 
@@ -161,7 +161,7 @@ class ListFragmentNotificationReminder : BaseFragmentSwipe() {
     }
 
     private fun onNotification(data: List<Notification>) {
-        notificationListAdapter.setData(data)
+        notificationListAdapter.data = data
     }
 
     private fun onReminder(data: List<Reminder>) {

@@ -166,6 +166,6 @@ class ListFragmentSalahNotificationReminder : BaseFragmentSwipe() {
     }
 
     private fun onData(data: List<SalahNotificationReminder>) {
-        listAdapter.setData(data)
+        listAdapter.data = data
     }
 }

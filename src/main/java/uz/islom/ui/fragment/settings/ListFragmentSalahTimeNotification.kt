@@ -40,11 +40,11 @@ class ListFragmentSalahTimeNotification : BaseFragmentSwipe() {
      * Tapping a row opens the reminder screen for that row's salah; the safe cast skips navigation
      * when the host is not ActivityMain.
      */
-    private val listAdapter: ListAdapterSalahTimeNotification by lazy {ListAdapterSalahTimeNotification(itemCallback = {salahNotificationTime ->
+    private val listAdapter: ListAdapterSalahTimeNotification by lazy {ListAdapterSalahTimeNotification(onItemClickAction = {salahNotificationTime ->
             (activity as? ActivityMain)?.navigationManager?.goToSalahNotificationReminder(salahNotificationTime.salah)
         }).apply {
-            setLang(appLang)
-            setTheme(appTheme)
+            lang = appLang
+            theme = appTheme
         }
     }
 
@@ -105,7 +105,7 @@ class ListFragmentSalahTimeNotification : BaseFragmentSwipe() {
             ).apply {
                 // Pushes the left arrow below the 56dp header so it shares the date row with the
                 // right arrow and the top layout.
-                topMargin = this@apply.dp(56)
+                topMargin = dp(56)
             }
         )
 
@@ -128,23 +128,23 @@ class ListFragmentSalahTimeNotification : BaseFragmentSwipe() {
                     dp(56),
                     Gravity.END
                 ).apply {
-                    topMargin = this@apply.dp(56)
+                    topMargin = dp(56)
                 }
             )
         }
 
         addView(
             TopLayoutSalah(context).also {
-                it.setTheme(appTheme)
+                it.theme = appTheme
                 it.id = R.id.idTopLayout
             },
 
             FrameLayout.LayoutParams(-1, dp(56)).apply{
-                topMargin = this@apply.dp(56)
+                topMargin = dp(56)
                 // Left and right margins of 56dp leave room for the two square arrow buttons on
                 // either side of the date row.
-                leftMargin = this@apply.dp(56)
-                rightMargin = this@apply.dp(56)
+                leftMargin = dp(56)
+                rightMargin = dp(56)
             }
         )
 
@@ -158,7 +158,7 @@ class ListFragmentSalahTimeNotification : BaseFragmentSwipe() {
             },
             FrameLayout.LayoutParams(-1, -1).apply {
                 // 112dp clears the 56dp header plus the 56dp date row above the list.
-                topMargin = this@apply.dp(112)
+                topMargin = dp(112)
             }
         )
 
@@ -197,14 +197,14 @@ class ListFragmentSalahTimeNotification : BaseFragmentSwipe() {
     }
 
     private fun onData(data: List<SalahNotificationTime>) {
-        listAdapter.setData(data)
+        listAdapter.data = data
     }
 
     private fun onDateState(dateState: DateState) {
         // Title shows the weekday with the Gregorian date; the subtitle below shows the Hijri
         // date.
-        salatTopLayout?.setTitle(grigorianDateTimeToTextWithWeek(dateState.aWeek, dateState.grigorian, appLang))
-        salatTopLayout?.setSubTitle(hijriDateTimeToText(dateState.hijri, appLang))
+        salatTopLayout?.title = grigorianDateTimeToTextWithWeek(dateState.aWeek, dateState.grigorian, appLang)
+        salatTopLayout?.subTitle = hijriDateTimeToText(dateState.hijri, appLang)
     }
 
 

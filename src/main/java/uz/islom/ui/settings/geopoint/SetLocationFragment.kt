@@ -140,7 +140,7 @@ class SetLocationFragment : BaseFragment(), SetLocationView {
         binding.searchInput.setTextColor(appTheme.general.textColor)
 
         binding.buttonAutoDetect.let {
-            it.setTheme(appTheme)
+            it.theme = appTheme
             it.text = appLang.intro.detectLocation
             it.setOnClickListener {
                 checkLocationPermission()
@@ -183,7 +183,7 @@ class SetLocationFragment : BaseFragment(), SetLocationView {
         }
 
         // Each row click hands the bound place to the presenter, which decides what happens next.
-        adapter.setOnItemBind { item, itemView ->
+        adapter.onItemBind = { item, itemView ->
             ItemPlaceBinding.bind(itemView).apply {
                 titleView.text = item.title
                 subTitleView.text = item.subTitle

@@ -21,15 +21,14 @@ class SetLocationPresenter : BasePresenter<SetLocationView>(), KoinComponent {
 	private val resultPlaces: MutableList<Place> = mutableListOf()
 
 	fun onCreate() {
-		autoDispose(
-			prayingTimesManager.currentLocationPublisher
+		prayingTimesManager.currentLocationPublisher
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(
 					{ point -> view?.setCurrentLocation(point) },
 					{ }
 				)
-		)
+			.autoDispose()
 
 		prayingTimesManager.cacheLocalPlaces()
 	}
