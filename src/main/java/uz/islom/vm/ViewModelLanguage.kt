@@ -21,7 +21,7 @@ class ViewModelLanguage : ViewModelBase(), KoinComponent {
     val data: LiveData<List<Lang>> = mutableData
 
     fun update() {
-        val lang = repository.getLang()
+        val lang = repository.lang
         // Fixed display order; exactly the entry whose id matches the stored language is marked
         // selected, via copies.
         mutableData.postValue(arrayListOf(Lang.OZ, Lang.UZ, Lang.EN, Lang.RU).map { it.copy(isSelected = it.id == lang.id) })

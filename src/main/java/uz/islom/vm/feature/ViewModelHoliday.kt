@@ -85,7 +85,7 @@ class ViewModelHoliday : ViewModelBase(), KoinComponent {
 
   fun markHoliday(holiday: Holiday, reminder: HolidayReminder) {
     holidayRepository.setReminderType(holiday, reminder)
-    IslomUzApp.getInstance().remakeHolidayAlarms()
+    IslomUzApp.instance.remakeHolidayAlarms()
     // Silent reload so changing a reminder refreshes the list without flashing the loading state.
     updateData(true)
   }

@@ -59,11 +59,11 @@ class ViewModelSaved : ViewModelBase() {
 		// flatMapSingle runs the site lookups concurrently, so the resulting list may not follow
 		// the order of the saved rows; an empty table yields an empty list.
 		return Observable.fromIterable(table)
-			.map { getData(it) }
+			.map { it.getData() }
 			.flatMapSingle {
 				// One failing site lookup fails the whole list and ends in ERROR.
 				siteRepository.getItem(it.site.id).map { siteTable ->
-					getData(siteTable)
+					siteTable.getData()
 				}.map { site -> it.copy(site = site) }.observeOn(Schedulers.io())
 			}.toList()
 	}

@@ -48,7 +48,7 @@ class ViewModelMethod : ViewModelBase(), KoinComponent {
         disposable = repository.getData()
                 .map { tables ->
                     tables.map {
-                        it.data.copy(
+                        it.getData().copy(
                                 isSelected = it.id == appRepository.method.id
                         )
                     }
@@ -62,7 +62,7 @@ class ViewModelMethod : ViewModelBase(), KoinComponent {
                     list.find { it.isSelected }?.let {
                         // Runs only when some entry is selected; if none matches, the app's method
                         // is left unchanged.
-                        IslomUzApp.getInstance().method = it
+                        IslomUzApp.instance.setMethod(it)
                     }
                     mutableData.postValue(list)
                     mutableState.postValue(DataState.SUCCESS)
@@ -79,7 +79,7 @@ class ViewModelMethod : ViewModelBase(), KoinComponent {
         disposable = repository.getData()
                 .map { tables ->
                     tables.map {
-                        it.data.copy(
+                        it.getData().copy(
                                 isSelected = it.id == appRepository.method.id
                         )
                     }
@@ -100,7 +100,7 @@ class ViewModelMethod : ViewModelBase(), KoinComponent {
                         tables.map {
                             // The refreshed list has no isSelected mapping, so it replaces the
                             // data with every entry unselected.
-                            it.data
+                            it.getData()
                         }
                     }
                     .doOnSubscribe {
@@ -118,7 +118,7 @@ class ViewModelMethod : ViewModelBase(), KoinComponent {
     }
 
     fun initialized() {
-        tokenRepository.setInitialized(true)
+        tokenRepository.initialized = true
     }
 
     override fun onCleared() {

@@ -106,7 +106,7 @@ class ViewModelNotification : ViewModel() {
         UpdatesCenter.postSalahChanged(this)
         // Reminder changes affect when alarms are scheduled, so the alarms are rebuilt;
         // notification-type changes do not rebuild them.
-        IslomUzApp.getInstance().remakeAlarms()
+        IslomUzApp.instance.remakeAlarms()
     }
 
     fun setNotificationPlaying(salahType: Salah, notificationType: Notification) {

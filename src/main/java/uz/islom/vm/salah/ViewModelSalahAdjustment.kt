@@ -42,7 +42,7 @@ class ViewModelSalahAdjustment : ViewModel() {
     fun setAdjustment(salah: Salah, adjustment: Int) {
         // The adjustment is saved before the alarms are rebuilt, so the new alarm times use it.
         repository.setAdjustment(salah, adjustment)
-        IslomUzApp.getInstance().remakeAlarms()
+        IslomUzApp.instance.remakeAlarms()
         update()
     }
 }

@@ -55,7 +55,7 @@ class ListAdapterArticle(private val onItemClickedAction: (item: Article) -> Uni
             (itemView as? CellArticle)?.apply {
                 appTheme = theme
                 image = item.image
-                title = item.title getText lang
+                title = item.title.getText(lang)
                 date = grigorianDateToText(item.date, lang)
                 hit = item.hits
             }?.setOnClickListener { onItemClickedAction.invoke(item) }

@@ -29,11 +29,11 @@ class ListAdapterLanguage(private val onItemClickedAction: (Lang) -> Unit) : Rec
     inner class LangHolder(view: View): RecyclerView.ViewHolder(view) {
         fun bindItem(item: Lang) {
             (itemView as? CellLanguage)?.run {
-                setAppTheme(theme)
-                setName(item.name)
+                appTheme = theme
+                name = item.name
                 // Selection is read from each Lang at bind time, so after a choice the caller must
                 // assign new data or otherwise rebind for the mark to move.
-                setLangSelected(item.isSelected)
+                isLangSelected = item.isSelected
                 setOnClickListener { onItemClickedAction.invoke(item) }
             }
         }

@@ -37,11 +37,11 @@ class ListAdapterMethod(private val onItemClickedAction: (Method) -> Unit) : Rec
     inner class MethodHolder(view: View): RecyclerView.ViewHolder(view) {
         fun bindItem(method: Method) {
             (itemView as? CellMethod)?.run {
-                setAppTheme(theme)
-                setName(method.name.getText(lang))
+                appTheme = theme
+                name = method.name.getText(lang)
                 // The selected mark comes from the Method itself; the click only reports the item,
                 // and the caller must update data to move the mark.
-                setMethodSelected(method.isSelected)
+                isMethodSelected = method.isSelected
                 setOnClickListener { onItemClickedAction.invoke(method) }
             }
         }

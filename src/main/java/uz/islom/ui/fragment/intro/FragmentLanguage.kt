@@ -39,7 +39,7 @@ class FragmentLanguage : BaseFragmentTab() {
         // onLangChanged, not here.
         ListAdapterLanguage {
             IslomUzApp.instance.setLang(it)
-        }.apply { setTheme(appTheme) }
+        }.apply { theme = appTheme }
     }
 
     override fun getContentView(c: Context): View {
@@ -117,8 +117,8 @@ class FragmentLanguage : BaseFragmentTab() {
             })
             addView(ButtonAction(context).apply {
                 id = R.id.idActionView
-                setTheme(appTheme)
-                setText(appLang.intro.next)
+                theme = appTheme
+                text = appLang.intro.next
                 // The cast is nullable, so the tap does nothing unless this fragment sits inside a
                 // FragmentIntro.
                 setOnClickListener {
@@ -144,7 +144,7 @@ class FragmentLanguage : BaseFragmentTab() {
     }
 
     private fun onData(data: List<Lang>) {
-        listAdapter.setData(data)
+        listAdapter.data = data
     }
 
     /**
@@ -159,7 +159,7 @@ class FragmentLanguage : BaseFragmentTab() {
         view?.findViewById<TextView>(R.id.idTitleView)?.text = lang.intro.langTitle
         // The button text is read from appLang, not from the lang argument, so it is only correct
         // if the base call has already switched appLang to the new language.
-        view?.findViewById<ButtonAction>(R.id.idActionView)?.setText(appLang.intro.next)
+        view?.findViewById<ButtonAction>(R.id.idActionView)?.text = appLang.intro.next
         viewModel.update()
     }
 

@@ -38,11 +38,11 @@ class FragmentMethod : BaseFragmentTab() {
      */
     private val listAdapter by lazy {
         ListAdapterMethod {
-            IslomUzApp.instance.method = it
+            IslomUzApp.instance.setMethod(it)
             viewModel.update()
         }.apply {
-            setTheme(appTheme)
-            setLang(appLang)
+            theme = appTheme
+            lang = appLang
         }
     }
 
@@ -102,8 +102,8 @@ class FragmentMethod : BaseFragmentTab() {
             })
             addView(ButtonAction(context).apply {
                 id = R.id.idActionView
-                setTheme(appTheme)
-                setText(appLang.intro.start)
+                theme = appTheme
+                text = appLang.intro.start
                 setOnClickListener {
                     // The setup is marked as initialized before leaving for the main screen, so
                     // this step runs on every tap of the start button, even before a method has
@@ -132,7 +132,7 @@ class FragmentMethod : BaseFragmentTab() {
 
 
     private fun onData(data: List<Method>) {
-        listAdapter.setData(data)
+        listAdapter.data = data
     }
 
     /**
@@ -141,9 +141,9 @@ class FragmentMethod : BaseFragmentTab() {
      */
     override fun onLangChanged(lang: Lang) {
         super.onLangChanged(lang)
-        listAdapter.setLang(lang)
+        listAdapter.lang = lang
         view?.findViewById<TextView>(R.id.idTitleView)?.text = lang.intro.methodTitle
-        view?.findViewById<ButtonAction>(R.id.idActionView)?.setText(appLang.intro.start)
+        view?.findViewById<ButtonAction>(R.id.idActionView)?.text = appLang.intro.start
     }
 
     companion object {

@@ -42,7 +42,7 @@ class ListFragmentArticle : BaseFragmentTab() {
      * construction.
      */
     private val listAdapter by lazy {
-        ListAdapterArticle(onClick = { article ->
+        ListAdapterArticle(onItemClickedAction = { article ->
             openActivity(SiteArticleActivity::class) {
                 // The site id and article id are both passed so the opened screen can locate the
                 // article within its site.
@@ -186,7 +186,7 @@ class ListFragmentArticle : BaseFragmentTab() {
      * is the only one that passes true.
      */
     private fun onData(data: List<Article>) {
-        listAdapter.setData(data)
+        listAdapter.data = data
         if (data.isEmpty()) {
             viewModel.loadFirst()
         } else {
@@ -200,7 +200,7 @@ class ListFragmentArticle : BaseFragmentTab() {
      * start fetching.
      */
     private fun onGlobalData(data: List<Article>) {
-        listAdapter.setData(data)
+        listAdapter.data = data
     }
 
     private fun onRefreshState(state: RefreshState) {
