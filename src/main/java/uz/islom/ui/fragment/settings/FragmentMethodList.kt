@@ -1,0 +1,157 @@
+package uz.islom.ui.fragment.settings
+
+import android.content.Context
+import android.os.Bundle
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.widget.FrameLayout
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper
+import uz.islom.IslomUzApp
+import uz.islom.R
+import uz.islom.ext.dp
+import uz.islom.model.entity.data.DataState
+import uz.islom.model.entity.data.Lang
+import uz.islom.model.entity.data.Method
+import uz.islom.model.entity.data.RefreshState
+import uz.islom.model.entity.data.Theme
+import uz.islom.ui.activity.ActivityMain
+import uz.islom.ui.adapter.settings.ListAdapterMethod
+import uz.islom.ui.decoration.ItemDivider
+import uz.islom.ui.fragment.base.BaseFragmentSwipe
+import uz.islom.ui.layout.LayoutError
+import uz.islom.ui.layout.LayoutFooter
+import uz.islom.ui.layout.LayoutHeader
+import uz.islom.ui.layout.LayoutLoading
+import uz.islom.vm.salah.ViewModelMethod
+
+/**
+ * Calculation methods opened from the prayer-time settings; picking one makes it the app's method.
+ */
+class FragmentMethodList : BaseFragmentSwipe() {
+
+    companion object {
+        fun newInstance() = FragmentMethodList()
+    }
+
+    private val viewModel by lazy { ViewModelProvider(this)[ViewModelMethod::class.java] }
+
+    /**
+     * As on the intro method page: the app stores the method, then the view model reloads the list
+     * so the mark moves to it.
+     */
+    private val listAdapter by lazy {
+        ListAdapterMethod {
+            IslomUzApp.instance.setMethod(it)
+            viewModel.update()
+        }.apply {
+            theme = appTheme
+            lang = appLang
+        }
+    }
+
+    override fun getContentView(c: Context): View {
+        return FrameLayout(c).apply {
+            layoutParams = ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT)
+            addView(LayoutHeader(context).apply {
+                id = R.id.idHeaderLayout
+                setTitle(appLang.settings.method)
+                setTheme(appTheme)
+                setUpBackAction {
+                    (activity as? ActivityMain)?.navigationManager?.navigateBack(activity)
+                }
+            }, FrameLayout.LayoutParams(MATCH_PARENT, dp(56)))
+            addView(FrameLayout(context).apply {
+                addView(LayoutFooter(context).apply {
+                    id = R.id.idFooterLayout
+                    setTheme(appTheme)
+                }, FrameLayout.LayoutParams(MATCH_PARENT, dp(96), Gravity.BOTTOM))
+                addView(RecyclerView(context).apply {
+                    id = R.id.idRecyclerView
+                    layoutManager = LinearLayoutManager(context)
+                    overScrollMode = View.OVER_SCROLL_NEVER
+                    adapter = listAdapter
+                    addItemDecoration(ItemDivider(context, appTheme, 0))
+                    OverScrollDecoratorHelper.setUpOverScroll(this, 0)
+                }, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
+                addView(LayoutLoading(context).apply {
+                    id = R.id.idLoadingView
+                    setTheme(appTheme)
+                    visibility = View.GONE
+                }, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
+                addView(LayoutError(context).apply {
+                    id = R.id.idErrorView
+                    setTheme(appTheme)
+                    setLang(appLang)
+                    visibility = View.GONE
+                    // The first load fails only when nothing is stored and the server did not
+                    // answer; refresh asks the server again and reports through refreshState.
+                    setUpRefreshAction { viewModel.refresh() }
+                }, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
+            }, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT).apply {
+                topMargin = dp(56)
+            })
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewModel.state.value?.let { onState(it) }
+        viewModel.state.observe(viewLifecycleOwner) { onState(it) }
+        viewModel.refreshState.observe(viewLifecycleOwner) { onRefreshState(it) }
+        viewModel.data.value?.let { onData(it) }
+        viewModel.data.observe(viewLifecycleOwner) { onData(it) }
+    }
+
+    /**
+     * Exactly one of the loading, error and list views is visible after each call.
+     */
+    private fun onState(state: DataState) {
+        when (state) {
+            DataState.ERROR -> {
+                view?.findViewById<View>(R.id.idLoadingView)?.visibility = View.GONE
+                view?.findViewById<View>(R.id.idRecyclerView)?.visibility = View.GONE
+                view?.findViewById<View>(R.id.idErrorView)?.visibility = View.VISIBLE
+            }
+            DataState.LOADING -> {
+                view?.findViewById<View>(R.id.idRecyclerView)?.visibility = View.GONE
+                view?.findViewById<View>(R.id.idErrorView)?.visibility = View.GONE
+                view?.findViewById<View>(R.id.idLoadingView)?.visibility = View.VISIBLE
+            }
+            else -> {
+                view?.findViewById<View>(R.id.idLoadingView)?.visibility = View.GONE
+                view?.findViewById<View>(R.id.idErrorView)?.visibility = View.GONE
+                view?.findViewById<View>(R.id.idRecyclerView)?.visibility = View.VISIBLE
+            }
+        }
+    }
+
+    private fun onRefreshState(state: RefreshState) {
+        onState(when (state) {
+            RefreshState.REFRESHING -> DataState.LOADING
+            RefreshState.ERROR -> DataState.ERROR
+            RefreshState.SUCCESS -> DataState.SUCCESS
+        })
+    }
+
+    private fun onData(data: List<Method>) {
+        listAdapter.data = data
+    }
+
+    override fun onThemeChanged(theme: Theme) {
+        super.onThemeChanged(theme)
+        listAdapter.theme = theme
+        view?.findViewById<LayoutHeader>(R.id.idHeaderLayout)?.setTheme(theme)
+        view?.findViewById<LayoutFooter>(R.id.idFooterLayout)?.setTheme(theme)
+    }
+
+    override fun onLangChanged(lang: Lang) {
+        super.onLangChanged(lang)
+        listAdapter.lang = lang
+        view?.findViewById<LayoutHeader>(R.id.idHeaderLayout)?.setTitle(lang.settings.method)
+    }
+}
