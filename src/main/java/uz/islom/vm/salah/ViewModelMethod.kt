@@ -62,7 +62,7 @@ class ViewModelMethod : ViewModelBase(), KoinComponent {
                     list.find { it.isSelected }?.let {
                         // Runs only when some entry is selected; if none matches, the app's method
                         // is left unchanged.
-                        IslomUzApp.instance.method = it
+                        IslomUzApp.instance.setMethod(it)
                     }
                     mutableData.postValue(list)
                     mutableState.postValue(DataState.SUCCESS)

@@ -38,7 +38,7 @@ class FragmentMethod : BaseFragmentTab() {
      */
     private val listAdapter by lazy {
         ListAdapterMethod {
-            IslomUzApp.instance.method = it
+            IslomUzApp.instance.setMethod(it)
             viewModel.update()
         }.apply {
             theme = appTheme
