@@ -84,8 +84,8 @@ class ViewModelHome : ViewModelBase(), KoinComponent {
         resetUpdater()
         // Result goes only to app-wide fields; errors are ignored.
         dataDisposable = homeRepository.refreshData().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe({ data ->
-            IslomUzApp.instance.unReadNewsCount = data.news.size
-            IslomUzApp.instance.adjustment = data.adjustment
+            IslomUzApp.instance.setUnReadNewsCount(data.news.size)
+            IslomUzApp.instance.setAdjustment(data.adjustment)
         }, {
         })
     }

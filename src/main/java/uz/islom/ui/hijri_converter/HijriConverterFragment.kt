@@ -155,7 +155,7 @@ class HijriConverterFragment : BaseFragment() {
         val yearList = range.toList()
         lateinit var dialog: AlertDialog
         val dialogAdapter = simpleAdapter(Int::class, ItemListBinding::inflate).apply {
-            onItemBind = { itemBinding: ItemListBinding, year: Int ->
+            onItemBind = { year: Int, itemBinding: ItemListBinding ->
                 itemBinding.textView.text = year.toString()
                 itemBinding.root.setOnClickListener {
                     // The same array the adapter passed in is changed in place and then handed to
@@ -190,7 +190,7 @@ class HijriConverterFragment : BaseFragment() {
         val monthList = (if (isGregorian) getGregorianMonthNames() else getHijriMonthNames()).toList()
         lateinit var dialog: AlertDialog
         val dialogAdapter = simpleAdapter(String::class, ItemListBinding::inflate).apply {
-            onItemBind = { itemBinding: ItemListBinding, monthName: String ->
+            onItemBind = { monthName: String, itemBinding: ItemListBinding ->
                 itemBinding.textView.text = monthName
                 itemBinding.root.setOnClickListener {
                     // Month order is 1-based: the list position plus one, so the first name gives

@@ -32,15 +32,15 @@ class TaqweemMenuFragment : BaseFragment() {
             text = dict[Key.TAQWEEM_MONTHLY]
             // Each row opens its own feature through the holder; with no holder the click does
             // nothing.
-            setOnClickListener { holder?.navigate(Feature.CREATOR_2.TAQWEEM_MONTHLY) }
+            setOnClickListener { holder?.navigate(Feature.CREATOR.TAQWEEM_MONTHLY) }
         }
         binding.itemHolidays.apply {
             text = dict[Key.TAQWEEM_HOLIDAYS]
-            setOnClickListener { holder?.navigate(Feature.CREATOR_2.HOLIDAY) }
+            setOnClickListener { holder?.navigate(Feature.CREATOR.HOLIDAY) }
         }
         binding.itemDateConverter.apply {
             text = dict[Key.TAQWEEM_HIJRI_CONVERTER]
-            setOnClickListener { holder?.navigate(Feature.CREATOR_2.HIJRI_CONVERTER) }
+            setOnClickListener { holder?.navigate(Feature.CREATOR.HIJRI_CONVERTER) }
         }
     }
 

@@ -74,11 +74,11 @@ class ListAdapterHoliday(private val onNotificationClicked: (Holiday) -> Unit) :
                 // The top divider is always on and the today highlight always off. The only
                 // per-row flag is the bottom divider.
                 hasTop = true
-                today = false
+                isToday = false
                 hasBottom = !isLast
                 // A bell shows as enabled when the reminder's id differs from the NONE reminder.
                 // The comparison is by id, not by object.
-                notificationEnabled = holiday.reminder.id != HolidayReminder.CREATOR.NONE.id
+                isNotificationEnabled = holiday.reminder.id != HolidayReminder.CREATOR.NONE.id
                 // If daysLeft returns null, info is not set, so a recycled cell keeps the text
                 // from its previous holiday.
                 holiday.dayLeft.daysLeft(lang)?.let {
@@ -87,7 +87,7 @@ class ListAdapterHoliday(private val onNotificationClicked: (Holiday) -> Unit) :
                 hijri = hijriDateTimeToText(holiday.hijri, lang)
                 grigorianDate = holiday.grigorian.day
                 grigorianMonth = holiday.grigorian.month.full.getText(lang)
-                notificationAction = {
+                setNotificationAction {
                     onNotificationClicked.invoke(holiday)
                 }
             }

@@ -63,9 +63,9 @@ class ListAdapterSite(
                 name = site.name.getText(lang)
                 // id -1 marks the "saved" entry
                 if (site.id == -1L)
-                    clickAction = { onSavedClickedAction.invoke() }
+                    setClickAction { onSavedClickedAction.invoke() }
                 else
-                    clickAction = { onItemClickedAction.invoke(site) }
+                    setClickAction { onItemClickedAction.invoke(site) }
             }
         }
     }

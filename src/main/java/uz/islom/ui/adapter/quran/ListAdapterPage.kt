@@ -43,8 +43,8 @@ class ListAdapterPage(private val onClickPlay: (Ayah) -> Unit) : RecyclerView.Ad
             (itemView as? CellPage)?.run {
                 appTheme = theme
                 surahText = pageSurah.surah?.body
-                setAyahText(
-                    data = pageSurah.ayahs.sortedBy { it.number }.toSpan(
+                ayahText = (
+                    pageSurah.ayahs.sortedBy { it.number }.toSpan(
                         unPlayingTextColor = theme.quran.ayahMeaningTextColor,
                         playingTextColor = theme.quran.ayahMeaningPlayingTextColor,
                         unPlayingBgColor = theme.quran.bgColor,

@@ -64,14 +64,14 @@ class ListAdapterNotification(
                 appTheme = this@ListAdapterNotification.theme
                 name = item.name.getText(this@ListAdapterNotification.lang)
                 icon = context.drawable(item.image)
-                notificationSelected = item.isSelected
+                isNotificationSelected = item.isSelected
                 // An audio value of 0 means the item has no sound, so the play control is
                 // disabled.
                 canPlay = item.audio != 0
-                playing = item.isPlaying
+                isPlaying = item.isPlaying
                 // The lambdas capture this bind's item, so a recycled row always reports the item
                 // it currently shows.
-                playAction = { onItemPlayAction(item) }
+                setPlayAction { onItemPlayAction(item) }
                 setOnClickListener {
                     onItemClickAction(item)
                 }

@@ -58,7 +58,7 @@ class ListAdapterSalahNotification(
                 salahName = item.salah.name.getText(this@ListAdapterSalahNotification.lang)
                 // Only Notification.DEFAULT counts as off; any other notification value shows the
                 // row as checked.
-                checked = item.notification != Notification.DEFAULT
+                isChecked = item.notification != Notification.DEFAULT
                 // The listener is replaced on every bind, so a recycled cell never fires for a
                 // previously shown item.
                 setOnClickListener {

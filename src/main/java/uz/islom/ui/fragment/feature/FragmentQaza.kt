@@ -108,12 +108,12 @@ class FragmentQaza : BaseFragmentSwipe() {
                             text = Salah.FAJR.name.getText(appLang)
                             setTextSizeSp(16)
                             gravity = Gravity.CENTER
-                        }, LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply {
-                            setMargins(0, dp(16), 0, 0)
                             // tapping a prayer section opens the qaza date dialog for that prayer
-                            this@apply.setOnClickListener {
+                            setOnClickListener {
                                 requireContext().qazaDateAlert(appTheme, appLang, viewModel, Salah.FAJR).show()
                             }
+                        }, LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply {
+                            setMargins(0, dp(16), 0, 0)
                         })
 
                         // The row is built first and then attached to the section through `also`,

@@ -64,8 +64,8 @@ class FragmentQiblaDirection : BaseFragmentSwipe() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Firebase.analytics.logEvent(FirebaseAnalytics.Event.SELECT_ITEM) {
-            this.param(FirebaseAnalytics.Param.ITEM_ID, Feature.CREATOR_2.QIBLA.id)
-            this.param(FirebaseAnalytics.Param.ITEM_NAME, Feature.CREATOR_2.QIBLA.shortName.en.orEmpty())
+            this.param(FirebaseAnalytics.Param.ITEM_ID, Feature.CREATOR.QIBLA.id)
+            this.param(FirebaseAnalytics.Param.ITEM_NAME, Feature.CREATOR.QIBLA.shortName.en.orEmpty())
             this.param(FirebaseAnalytics.Param.CONTENT_TYPE, "feature")
         }
     }
@@ -81,7 +81,7 @@ class FragmentQiblaDirection : BaseFragmentSwipe() {
             addView(LayoutHeader(context).apply {
                 id = R.id.idHeaderLayout
 
-                setTitle(Feature.CREATOR_2.QIBLA.fullName.getText(appLang))
+                setTitle(Feature.CREATOR.QIBLA.fullName.getText(appLang))
                 setTheme(appTheme)
                 setUpBackAction {
                     (activity as? ActivityMain)?.navigationManager?.navigateBack(activity as Activity)

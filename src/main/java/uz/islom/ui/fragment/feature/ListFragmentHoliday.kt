@@ -112,7 +112,7 @@ class ListFragmentHoliday : BaseFragmentSwipe() {
                                 hasTop = false
                                 // The top cell is fixed as today's cell; bindDate sets the same
                                 // flag again when the date arrives.
-                                today = true
+                                isToday = true
                             }, LinearLayout.LayoutParams(MATCH_PARENT, dp(96)))
                             addView(RecyclerView(context).apply {
                                 id = R.id.idRecyclerView
@@ -209,7 +209,7 @@ class ListFragmentHoliday : BaseFragmentSwipe() {
         // Without a view, a date emission is dropped; the current value is applied again in
         // onViewCreated.
         view?.findViewById<CellHoliday>(R.id.idTopLayout)?.apply {
-            today = true
+            isToday = true
             grigorianDate = dateState.grigorian.day
             grigorianMonth = dateState.grigorian.month.full.getText(appLang)
             hijri = hijriDateTimeToText(dateState.hijri, appLang)

@@ -57,7 +57,7 @@ class FragmentHome : BaseFragmentTab() {
         }.apply {
             theme = appTheme
             lang = appLang
-            setData(
+            data = (
                 arrayListOf(
                     Feature.QURAN,
                     Feature.MOSQUE,

@@ -60,7 +60,7 @@ class ListFragmentSalahTimeNotification : BaseFragmentSwipe() {
 
         LayoutHeader(context).also {
             it.id = R.id.idHeaderLayout
-            it.setTitle(Feature.CREATOR_2.SALAH_TIMES.fullName.getText(appLang))
+            it.setTitle(Feature.CREATOR.SALAH_TIMES.fullName.getText(appLang))
             it.setTheme(appTheme)
             it.setUpBackAction {
                 (activity as? ActivityMain)?.navigationManager?.navigateBack(activity)
