@@ -1,7 +1,9 @@
 package uz.islom.model.repo
 
 import io.reactivex.schedulers.Schedulers
+import org.junit.After
 import org.junit.AfterClass
+import org.koin.core.context.stopKoin
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -24,6 +26,9 @@ class SiteRepositoryTest {
         @JvmStatic
         fun stopServer() = StubServer.stop()
     }
+
+    @After
+    fun tearDown() = stopKoin()
 
     @Test
     fun sitesAreFetchedOnceThenReadFromRoom() {

@@ -1,7 +1,9 @@
 package uz.islom.ui.activity
 
 import android.os.Looper
+import org.junit.After
 import org.junit.AfterClass
+import org.koin.core.context.stopKoin
 import org.junit.Assert.assertNotNull
 import org.junit.BeforeClass
 import org.junit.Test
@@ -46,6 +48,9 @@ class ActivityMainTest {
         }
         return what() ?: throw AssertionError("never came")
     }
+
+    @After
+    fun tearDown() = stopKoin()
 
     @Test
     fun firstStartWithoutServerShowsTheErrorThenRetryLeadsToTheIntro() {
