@@ -125,9 +125,21 @@ class StartApp {
         do {
             Thread.sleep(40)
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+            drawFrame()
             left -= 100
             followActivities()
         } while (left > 0)
+    }
+
+    private var frame: Bitmap? = null
+
+    /** Draws the screen as a device's next frame would, so scrolls and animations move on. */
+    private fun drawFrame() {
+        val root = top()?.window?.decorView ?: return
+        if (root.width == 0 || root.height == 0) return
+        val bitmap = frame?.takeIf { it.width == root.width && it.height == root.height }
+            ?: Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { frame = it }
+        root.draw(Canvas(bitmap))
     }
 
     /** Activities started by the one on top come up over it; finished ones go. */
@@ -164,7 +176,7 @@ class StartApp {
         if (view.id == View.NO_ID) null else runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
 
     private fun find(target: String): View? {
-        val views = rootViews().reversed().flatMap { visible(it) }
+        val views = rootViews().reversed().flatMap { visible(it) }.filter { it.getGlobalVisibleRect(android.graphics.Rect()) }
         return views.firstOrNull { (it as? TextView)?.text?.toString()?.trim() == target }
             ?: views.firstOrNull { it.contentDescription?.toString() == target }
             ?: views.lastOrNull { idName(it) == target }
@@ -188,7 +200,7 @@ class StartApp {
         println("> $step")
         val location = IntArray(2)
         val texts = rootViews().flatMap { visible(it) }.filterIsInstance<TextView>()
-            .filter { it.text.isNotBlank() }
+            .filter { it.text.isNotBlank() && it.getGlobalVisibleRect(android.graphics.Rect()) }
             .map { view ->
                 view.getLocationOnScreen(location)
                 Triple(location[1], location[0], view.text.toString().replace('\n', ' '))

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentPagerAdapter
 import uz.islom.R
+import uz.islom.model.entity.data.Lang
 import uz.islom.ui.activity.ActivityMain
 import uz.islom.ui.fragment.base.BaseFragmentPager
 import uz.islom.ui.settings.geopoint.SetLocationFragment
@@ -43,6 +44,14 @@ class FragmentIntro : BaseFragmentPager() {
     override fun onDestroyView() {
         pager = null
         super.onDestroyView()
+    }
+
+    /** The location page was made before the language was chosen: it is made again in the new one. */
+    override fun onLangChanged(lang: Lang) {
+        childFragmentManager.fragments.filterIsInstance<SetLocationFragment>().forEach {
+            childFragmentManager.beginTransaction().detach(it).commitNowAllowingStateLoss()
+            childFragmentManager.beginTransaction().attach(it).commitNowAllowingStateLoss()
+        }
     }
 
     fun goToNext() {
