@@ -36,6 +36,7 @@ import java.time.Duration
  *   back              presses back
  *   wait SECONDS      moves the clock on, letting due work and network answers finish
  *   screen            writes a PNG of the screen under target/screens/
+ *   location LAT LNG  puts the device at that place (location on, permission given)
  *   server stop|start stops the stand-in server, or starts it again at the same address
  * After each step it prints the step and the texts on screen, top to bottom.
  * The stand-in server from stubs/ runs in this process, and the app's server setting points at it.
@@ -95,6 +96,7 @@ class StartApp {
                 "back" -> top()?.onBackPressed()
                 "wait" -> settle(Duration.ofMillis((rest.toDouble() * 1000).toLong()))
                 "screen" -> screen()
+                "location" -> setLocation(rest.substringBefore(' ').toDouble(), rest.substringAfter(' ').toDouble())
                 "server" -> if (rest == "stop") StubServer.stop() else StubServer.start(serverPort)
                 else -> error("unknown step: $line")
             }
@@ -112,6 +114,28 @@ class StartApp {
         RuntimeEnvironment.getApplication().dataDir.copyRecursively(keptData, overwrite = true)
     }
 
+    private var device: Pair<Double, Double>? = null
+
+    private fun setLocation(latitude: Double, longitude: Double) {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        device = latitude to longitude
+        reportLocation()
+    }
+
+    /** The device's GPS reports where it is, as it does every second or so. */
+    private fun reportLocation() {
+        val (latitude, longitude) = device ?: return
+        val manager = RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE) as android.location.LocationManager
+        shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true)
+        shadowOf(manager).simulateLocation(android.location.Location(android.location.LocationManager.GPS_PROVIDER).apply {
+            this.latitude = latitude
+            this.longitude = longitude
+            accuracy = 5f
+            time = System.currentTimeMillis()
+        })
+    }
+
     private fun start(intent: Intent) {
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         activities.addLast(Robolectric.buildActivity(cls, intent).setup())
@@ -126,6 +150,7 @@ class StartApp {
             Thread.sleep(40)
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
             drawFrame()
+            if (left % 1000 < 100) reportLocation()
             left -= 100
             followActivities()
         } while (left > 0)
