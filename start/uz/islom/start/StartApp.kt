@@ -191,7 +191,11 @@ class StartApp {
         fun walk(view: View) {
             if (!view.isShown) return
             out += view
-            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+            if (view !is ViewGroup) return
+            // Screens are added over one another in the content view: those under a full-size one are hidden.
+            val first = if (view.id != android.R.id.content) 0 else (view.childCount - 1 downTo 0)
+                .firstOrNull { view.getChildAt(it).let { c -> c.isShown && c.width == view.width && c.height == view.height } } ?: 0
+            for (i in first until view.childCount) walk(view.getChildAt(i))
         }
         walk(root)
         return out

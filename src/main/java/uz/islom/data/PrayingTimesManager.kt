@@ -6,6 +6,7 @@ import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import org.koin.core.component.inject
+import uz.islom.IslomUzApp
 import uz.islom.UpdatesCenter
 import uz.islom.ext.toPlace
 import uz.islom.model.api.GeocodingApi
@@ -68,7 +69,8 @@ class PrayingTimesManager : BaseManager() {
     }
 
     /**
-     * Stores the point, its name and the time zone it lies in, then publishes it.
+     * Stores the point, its name and the time zone it lies in, then publishes it; the times, alarms
+     * and widgets follow the new place.
      */
     fun changeCurrentLocation(geoPoint: GeoPoint) {
         preferences.currentLatitude = geoPoint.lat
@@ -76,6 +78,7 @@ class PrayingTimesManager : BaseManager() {
         preferences.currentLocationName = geoPoint.city
         preferences.timeZoneName = TimezoneMapper.latLngToTimezoneString(geoPoint.lat, geoPoint.lng)
         publishLocation(geoPoint)
+        IslomUzApp.instance.remakeAlarms()
     }
 
     private fun publishLocation(geoPoint: GeoPoint) {

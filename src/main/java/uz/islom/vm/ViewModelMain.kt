@@ -89,7 +89,7 @@ class ViewModelMain : ViewModel(), KoinComponent, CoroutineScope {
 			// instead of throwing, so authDevice still runs with whatever was obtained.
 			val id: String = withContext(Dispatchers.IO + exceptionHandler) { getFirebaseId() }
 			val token: String = withContext(Dispatchers.IO + exceptionHandler) { getFirebaseToken() }
-			stateData.postValue(State.LOADING)
+			if (!silent) stateData.postValue(State.LOADING)
 			authDevice(id, token, silent)
 		}
 	}

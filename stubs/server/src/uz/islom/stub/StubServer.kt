@@ -35,14 +35,13 @@ object StubServer {
         return "http://127.0.0.1:${http.address.port}/"
     }
 
-    /** Stops the server and forgets the registered devices. */
+    /** Stops the server; the registered devices stay, as a real server's database keeps them. */
     @Synchronized
     fun stop() {
         server?.stop(0)
         executor?.shutdownNow()
         server = null
         executor = null
-        RestApi.devices.clear()
     }
 
     private fun dispatch(call: Call) {
