@@ -38,6 +38,7 @@ import java.time.Duration
  *   screen            writes a PNG of the screen under target/screens/
  *   location LAT LNG  puts the device at that place (location on, permission given)
  *   server stop|start stops the stand-in server, or starts it again at the same address
+ *   scroll ID         scrolls the list with that id name one screen down
  * After each step it prints the step and the texts on screen, top to bottom.
  * The stand-in server from stubs/ runs in this process, and the app's server setting points at it.
  * The app's storage is kept in target/start-data between runs, as a device keeps it; without that
@@ -98,6 +99,7 @@ class StartApp {
                 "screen" -> screen()
                 "location" -> setLocation(rest.substringBefore(' ').toDouble(), rest.substringAfter(' ').toDouble())
                 "server" -> if (rest == "stop") StubServer.stop() else StubServer.start(serverPort)
+                "scroll" -> scroll(rest)
                 else -> error("unknown step: $line")
             }
             settle(Duration.ofMillis(300))
@@ -241,5 +243,11 @@ class StartApp {
         val file = File("target/screens/screen-${++screens}.png").apply { parentFile.mkdirs() }
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("  screen written to $file")
+    }
+
+    private fun scroll(id: String) {
+        val list = rootViews().flatMap { visible(it) }
+            .lastOrNull { idName(it) == id && it.getGlobalVisibleRect(android.graphics.Rect()) } ?: error("no view with id $id")
+        list.scrollBy(0, list.height)
     }
 }

@@ -77,8 +77,9 @@ class LayoutHeader @JvmOverloads constructor(
         backButton.setOnClickListener { action() }
     }
 
-    fun setUpFirstAction(@DrawableRes image: Int, action: () -> Unit) {
+    fun setUpFirstAction(@DrawableRes image: Int, description: String? = null, action: () -> Unit) {
         firstActionButton.setImageResource(image)
+        firstActionButton.contentDescription = description
         firstActionButton.visibility = View.VISIBLE
         firstActionButton.setOnClickListener { action() }
     }

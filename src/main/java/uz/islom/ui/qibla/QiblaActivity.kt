@@ -27,6 +27,8 @@ class QiblaActivity : BaseActivity(), QiblaView {
     private var heading = 0f
     private var sensor: SensorCompass? = null
     private lateinit var needle: AppCompatImageView
+    private lateinit var rose: AppCompatImageView
+    private lateinit var bearingView: BaseTextView
     private lateinit var cityView: BaseTextView
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -46,9 +48,16 @@ class QiblaActivity : BaseActivity(), QiblaView {
                 setTextColor(appTheme.general.textColor)
             }
             addView(cityView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(56)))
+            bearingView = BaseTextView(context).apply {
+                id = R.id.idDistanceView
+                gravity = Gravity.CENTER
+                setTextSizeDp(22)
+                setTextColor(appTheme.general.textColor)
+            }
+            addView(bearingView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(40)))
             addView(FrameLayout(context).apply {
-                addView(AppCompatImageView(context).apply { setImageResource(R.drawable.img_compass) },
-                    FrameLayout.LayoutParams(dp(280), dp(280), Gravity.CENTER))
+                rose = AppCompatImageView(context).apply { setImageResource(R.drawable.img_compass) }
+                addView(rose, FrameLayout.LayoutParams(dp(280), dp(280), Gravity.CENTER))
                 needle = AppCompatImageView(context).apply {
                     id = R.id.idImageView
                     setImageResource(R.drawable.img_qibla)
@@ -78,10 +87,13 @@ class QiblaActivity : BaseActivity(), QiblaView {
 
     override fun setCompassRotation(angle: Float) {
         qiblaAngle = angle
+        bearingView.text = String.format("%.0f°", angle)
         turnNeedle()
     }
 
+    /** The rose keeps its north to the north, and the needle points to the Kaaba. */
     private fun turnNeedle() {
+        rose.rotation = -heading
         needle.rotation = qiblaAngle - heading
     }
 

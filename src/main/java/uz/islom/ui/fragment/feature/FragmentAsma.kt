@@ -31,6 +31,9 @@ class FragmentAsma : BaseFragmentSwipe() {
     private val asma: Asma by lazy { requireArguments().getParcelable<Asma>("asma") ?: Asma() }
 
     companion object {
+        private const val TITLE_SIZE = 22
+        private const val TEXT_SIZE = 16
+
         fun newInstance(asma: Asma) = FragmentAsma().apply {
             arguments = Bundle().apply { putParcelable("asma", asma) }
         }
@@ -45,6 +48,7 @@ class FragmentAsma : BaseFragmentSwipe() {
                 setTheme(appTheme)
                 setTitle(Feature.ASMA.shortName.getText(appLang))
                 setUpBackAction { (activity as? ActivityMain)?.navigationManager?.navigateBack(activity) }
+                setUpFirstAction(R.drawable.ic_font, appLang.common.fontSize) { toggleTextSize() }
             }, LinearLayout.LayoutParams(MATCH_PARENT, dp(56)))
             addView(NestedScrollView(context).apply {
                 addView(LinearLayout(context).apply {
@@ -57,13 +61,13 @@ class FragmentAsma : BaseFragmentSwipe() {
                         id = R.id.idTitleView
                         text = asma.name.getText(appLang)
                         gravity = Gravity.CENTER
-                        setTextSizeDp(preferences.textSize + 4)
+                        setTextSizeDp(TITLE_SIZE + preferences.textSize * 2)
                         setTextColor(appTheme.general.textColor)
                     }, LinearLayout.LayoutParams(MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
                     addView(BaseTextView(context).apply {
                         id = R.id.idTextView
                         text = Html.fromHtml(asma.description.getText(appLang), Html.FROM_HTML_MODE_LEGACY)
-                        setTextSizeDp(preferences.textSize)
+                        setTextSizeDp(TEXT_SIZE + preferences.textSize * 2)
                         setTextColor(appTheme.general.textColor)
                         setPadding(dp(16), dp(16), dp(16), dp(16))
                     }, LinearLayout.LayoutParams(MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
@@ -71,5 +75,14 @@ class FragmentAsma : BaseFragmentSwipe() {
             }, LinearLayout.LayoutParams(MATCH_PARENT, 0, 1f))
             addView(LayoutFooter(context).apply { setTheme(appTheme) }, LinearLayout.LayoutParams(MATCH_PARENT, dp(96)))
         }
+    }
+
+    /**
+     * The kept text size steps through 0, 1 and 2, each step 2dp larger than the last.
+     */
+    private fun toggleTextSize() {
+        preferences.textSize = (preferences.textSize + 1) % 3
+        view?.findViewById<BaseTextView>(R.id.idTitleView)?.setTextSizeDp(TITLE_SIZE + preferences.textSize * 2)
+        view?.findViewById<BaseTextView>(R.id.idTextView)?.setTextSizeDp(TEXT_SIZE + preferences.textSize * 2)
     }
 }

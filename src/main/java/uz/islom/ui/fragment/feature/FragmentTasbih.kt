@@ -66,7 +66,7 @@ class FragmentTasbih : BaseFragmentSwipe() {
 
     private fun onState(state: ZikrState) {
         view?.findViewById<TopLayoutZikr>(R.id.idTopLayout)?.apply {
-            allCount = state.all.toString()
+            allCount = appLang.feature.zikrAll.format(state.all)
             zikrProgress = if (state.max > 0) state.progress.toFloat() / state.max else 0f
             progressInfo = "${state.progress}/${state.max}"
         }
