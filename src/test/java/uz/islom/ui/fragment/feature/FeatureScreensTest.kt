@@ -67,8 +67,10 @@ class FeatureScreensTest {
     }
 
     /** The main activity once its start (a fresh install: the intro) has settled. */
-    private fun main(): ActivityMain = Robolectric.buildActivity(ActivityMain::class.java).setup().get().also { activity ->
+    private fun main(): ActivityMain {
+        val activity = Robolectric.buildActivity(ActivityMain::class.java).setup().get()
         waitFor { activity.supportFragmentManager.fragments.firstOrNull { it is FragmentIntro } }
+        return activity
     }
 
     private inline fun <reified F : Fragment> ActivityMain.shown(): F =
