@@ -38,6 +38,10 @@ import java.time.Duration
  *   screen            writes a PNG of the screen under target/screens/
  *   location LAT LNG  puts the device at that place (location on, permission given)
  *   server stop|start stops the stand-in server, or starts it again at the same address
+ *   push KEY=VALUE... delivers a pushed message with that data to the app's messaging service
+ *   notifications     lists the notifications posted (title, text)
+ *   open-notification TEXT  opens the posted notification whose title shows that text
+ *   scroll ID         scrolls the list with that id name one screen down
  * After each step it prints the step and the texts on screen, top to bottom.
  * The stand-in server from stubs/ runs in this process, and the app's server setting points at it.
  * The app's storage is kept in target/start-data between runs, as a device keeps it; without that
@@ -98,6 +102,10 @@ class StartApp {
                 "screen" -> screen()
                 "location" -> setLocation(rest.substringBefore(' ').toDouble(), rest.substringAfter(' ').toDouble())
                 "server" -> if (rest == "stop") StubServer.stop() else StubServer.start(serverPort)
+                "push" -> push(rest.split(Regex(" (?=[\\w.]+=)")).associate { it.substringBefore('=') to it.substringAfter('=') })
+                "notifications" -> listNotifications()
+                "open-notification" -> openNotification(rest)
+                "scroll" -> scroll(rest)
                 else -> error("unknown step: $line")
             }
             settle(Duration.ofMillis(300))
@@ -210,6 +218,7 @@ class StartApp {
 
     private fun tap(target: String) {
         var view = find(target) ?: error("nothing on screen shows \"$target\"")
+        if (!view.isClickable && view is ViewGroup) visible(view).firstOrNull { it.isClickable }?.let { view = it }
         while (!view.isClickable && view.parent is View) view = view.parent as View
         view.performClick()
     }
@@ -232,6 +241,10 @@ class StartApp {
             }
             .sortedWith(compareBy({ it.first }, { it.second }))
         println("  [${top()?.javaClass?.simpleName}] " + texts.joinToString(" | ") { it.third })
+        rootViews().flatMap { visible(it) }.filterIsInstance<android.webkit.WebView>().forEach { web ->
+            val html = shadowOf(web).lastLoadDataWithBaseURL?.data ?: return@forEach
+            println("  web page: " + html.replace(Regex("(?s)<style>.*?</style>|<[^>]*>"), " ").replace(Regex("\\s+"), " ").trim())
+        }
     }
 
     private fun screen() {
@@ -241,5 +254,42 @@ class StartApp {
         val file = File("target/screens/screen-${++screens}.png").apply { parentFile.mkdirs() }
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("  screen written to $file")
+    }
+
+    /** Delivers a message as the messaging service gets it: started with MESSAGING_EVENT and the data as extras. */
+    private fun push(data: Map<String, String>) {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName)
+        val service = app.packageManager.queryIntentServices(intent, 0).firstOrNull()?.serviceInfo
+            ?: error("the manifest names no messaging service")
+        data.forEach { (key, value) -> intent.putExtra(key, value) }
+        val cls = Class.forName(service.name).asSubclass(android.app.Service::class.java)
+        Robolectric.buildService(cls, intent.setClassName(app, service.name)).create().startCommand(0, 1)
+    }
+
+    private fun postedNotifications(): List<android.app.Notification> {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager::class.java)
+        return shadowOf(manager).allNotifications
+    }
+
+    private fun listNotifications() = postedNotifications().forEach {
+        println("  notification: ${it.extras.getCharSequence("android.title")} | ${it.extras.getCharSequence("android.text")}")
+    }
+
+    /** Opens a notification as a tap on it does: its content intent starts its activity. */
+    private fun openNotification(text: String) {
+        val notification = postedNotifications().firstOrNull { it.extras.getCharSequence("android.title")?.contains(text) == true }
+            ?: error("no notification shows \"$text\"")
+        val intent = shadowOf(notification.contentIntent).savedIntent
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
+            while (activities.isNotEmpty()) activities.removeLast().pause().stop().destroy()
+        }
+        start(intent)
+    }
+
+    private fun scroll(id: String) {
+        val list = rootViews().flatMap { visible(it) }
+            .lastOrNull { idName(it) == id && it.getGlobalVisibleRect(android.graphics.Rect()) } ?: error("no view with id $id")
+        list.scrollBy(0, list.height)
     }
 }

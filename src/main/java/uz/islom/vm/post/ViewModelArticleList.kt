@@ -87,6 +87,7 @@ class ViewModelArticleList : ViewModelBase() {
             .subscribeOn(Schedulers.io())
             .doOnSubscribe { mutableRefresh.postValue(RefreshState.REFRESHING) }
             .subscribe({
+                main = it
                 mutableGlobalData.postValue(it.sortedByDescending { item -> item.time })
                 mutableRefresh.postValue(RefreshState.SUCCESS)
             }, {
