@@ -42,6 +42,7 @@ import java.time.Duration
  *   notifications     lists the notifications posted (title, text)
  *   open-notification TEXT  opens the posted notification whose title shows that text
  *   scroll ID         scrolls the list with that id name one screen down
+ *   grant PERMISSION  grants a permission (POST_NOTIFICATIONS or the full name)
  * After each step it prints the step and the texts on screen, top to bottom.
  * The stand-in server from stubs/ runs in this process, and the app's server setting points at it.
  * The app's storage is kept in target/start-data between runs, as a device keeps it; without that
@@ -106,6 +107,7 @@ class StartApp {
                 "notifications" -> listNotifications()
                 "open-notification" -> openNotification(rest)
                 "scroll" -> scroll(rest)
+                "grant" -> shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(if ('.' in rest) rest else "android.permission.$rest")
                 else -> error("unknown step: $line")
             }
             settle(Duration.ofMillis(300))

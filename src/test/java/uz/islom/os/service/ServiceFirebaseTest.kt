@@ -56,6 +56,7 @@ class ServiceFirebaseTest {
     @Test
     fun aPushedNewsIsNotifiedAndOpensTheNewsAndANewTokenReachesTheServer() {
         TokenRepository().authDevice("push-test-device", "messaging-token").blockingGet()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
 
         deliver("id" to "7", "image" to "\"news/7.png\"", "date" to "1733000000000",
             "title" to """{"uz":"Yangilik","oz":"Yangilik","en":"News","ru":"Новость"}""",
