@@ -33,12 +33,17 @@ import java.time.Duration
  * property "steps", one a line:
  *   tap TEXT-OR-ID    taps the view showing that text, or with that id name
  *   type ID TEXT      puts the text into the field with that id name
- *   back              presses back
+ *   back              presses back (on the dialog showing, if one is)
  *   wait SECONDS      moves the clock on, letting due work and network answers finish
  *   screen            writes a PNG of the screen under target/screens/
  *   location LAT LNG  puts the device at that place (location on, permission given)
  *   server stop|start stops the stand-in server, or starts it again at the same address
- * After each step it prints the step and the texts on screen, top to bottom.
+ *   map [tap N]       lists what the map on screen shows: the device's place, the markers (with
+ *                     their snippets), the lines, the camera; with tap N, taps marker N
+ *   deny PERMISSION   refuses the permission (android.permission. may be left off), answering
+ *                     the app's request for it if one is open
+ * After each step it prints the step and the texts on screen, top to bottom, and what a web view
+ * on screen loaded.
  * The stand-in server from stubs/ runs in this process, and the app's server setting points at it.
  * The app's storage is kept in target/start-data between runs, as a device keeps it; without that
  * folder the app starts as a fresh install.
@@ -84,6 +89,7 @@ class StartApp {
         val context = RuntimeEnvironment.getApplication()
         val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: error("the manifest names no launcher activity")
+        bindMediaBrowserServices()
         start(launcher)
         settle(Duration.ofSeconds(1))
         report("start")
@@ -93,11 +99,13 @@ class StartApp {
             when (word) {
                 "tap" -> tap(rest)
                 "type" -> type(rest.substringBefore(' '), rest.substringAfter(' ', ""))
-                "back" -> top()?.onBackPressed()
+                "back" -> ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.onBackPressed() ?: top()?.onBackPressed()
                 "wait" -> settle(Duration.ofMillis((rest.toDouble() * 1000).toLong()))
                 "screen" -> screen()
                 "location" -> setLocation(rest.substringBefore(' ').toDouble(), rest.substringAfter(' ').toDouble())
                 "server" -> if (rest == "stop") StubServer.stop() else StubServer.start(serverPort)
+                "map" -> map(rest.substringAfter("tap ", "").toIntOrNull())
+                "deny" -> deny(if ('.' in rest) rest else "android.permission.$rest")
                 else -> error("unknown step: $line")
             }
             settle(Duration.ofMillis(300))
@@ -204,7 +212,7 @@ class StartApp {
         val views = rootViews().reversed().flatMap { visible(it) }.filter { it.getGlobalVisibleRect(android.graphics.Rect()) }
         return views.firstOrNull { (it as? TextView)?.text?.toString()?.trim() == target }
             ?: views.firstOrNull { it.contentDescription?.toString() == target }
-            ?: views.lastOrNull { idName(it) == target }
+            ?: rootViews().reversed().firstNotNullOfOrNull { root -> views.lastOrNull { idName(it) == target && it.rootView == root } }
             ?: views.firstOrNull { (it as? TextView)?.text?.toString()?.contains(target) == true }
     }
 
@@ -232,6 +240,7 @@ class StartApp {
             }
             .sortedWith(compareBy({ it.first }, { it.second }))
         println("  [${top()?.javaClass?.simpleName}] " + texts.joinToString(" | ") { it.third })
+        reportWebViews()
     }
 
     private fun screen() {
@@ -241,5 +250,51 @@ class StartApp {
         val file = File("target/screens/screen-${++screens}.png").apply { parentFile.mkdirs() }
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("  screen written to $file")
+    }
+
+    private fun map(tap: Int?) {
+        val map = rootViews().flatMap { visible(it) }.filterIsInstance<com.google.android.gms.maps.MapView>().firstOrNull()?.shownMap
+            ?: return println("  (no map on screen)")
+        if (tap != null) return map.markers.getOrNull(tap - 1)?.let { map.clickMarker(it) }.let { }
+        map.myLocation?.let { println("  device ${it.latitude},${it.longitude}") }
+        map.markers.forEachIndexed { i, m -> println("  marker ${i + 1} ${m.position.latitude},${m.position.longitude} snippet ${m.snippet}") }
+        map.polylines.forEach { line -> println("  line " + line.points.joinToString(" ") { "${it.latitude},${it.longitude}" }) }
+        map.cameraTarget?.let { println("  camera ${it.latitude},${it.longitude}") }
+    }
+
+    /**
+     * Refuses the permission; an open request of the app for it (Activity.requestPermissions starts
+     * the system's permission dialog for a result) is answered: all refused.
+     */
+    private fun deny(permission: String) {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(permission)
+        val activity = top() ?: return
+        val names = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"
+        val request = generateSequence { shadowOf(activity).nextStartedActivityForResult }
+            .firstOrNull { permission in it.intent.getStringArrayExtra(names).orEmpty() } ?: return
+        val asked = request.intent.getStringArrayExtra(names)!!
+        activity.onRequestPermissionsResult(request.requestCode, asked, IntArray(asked.size) { android.content.pm.PackageManager.PERMISSION_DENIED })
+    }
+
+    /** A web view shows a page: the address it loaded, or the addresses its loaded page embeds. */
+    private fun reportWebViews() {
+        for (web in rootViews().flatMap { visible(it) }.filterIsInstance<android.webkit.WebView>()) {
+            val shadow = shadowOf(web)
+            val loaded = shadow.lastLoadedUrl ?: shadow.lastLoadData?.data?.let { data ->
+                Regex("src=\"([^\"]+)\"").findAll(data).joinToString(" ") { "embeds " + android.text.Html.fromHtml(it.groupValues[1], 0) }
+            }
+            println("  web view: ${loaded ?: "(nothing loaded)"}")
+        }
+    }
+
+    /** A media browser binding to one of the app's media browser services reaches it, created as the system would. */
+    private fun bindMediaBrowserServices() {
+        val app = RuntimeEnvironment.getApplication()
+        val action = android.service.media.MediaBrowserService.SERVICE_INTERFACE
+        for (info in app.packageManager.queryIntentServices(Intent(action).setPackage(app.packageName), 0)) {
+            val bind = Intent(action).setComponent(android.content.ComponentName(app, info.serviceInfo.name))
+            val service = Robolectric.buildService(Class.forName(info.serviceInfo.name).asSubclass(android.app.Service::class.java), bind).create().get()
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.component, service.onBind(bind))
+        }
     }
 }

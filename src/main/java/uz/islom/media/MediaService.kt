@@ -15,6 +15,8 @@ import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.audio.AudioAttributes
+import com.google.android.exoplayer2.metadata.Metadata
+import com.google.android.exoplayer2.metadata.icy.IcyInfo
 import com.google.android.exoplayer2.ui.PlayerNotificationManager
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -27,6 +29,7 @@ import uz.islom.media.library.MediaSource
 class MediaService : MediaBrowserServiceCompat(), KoinComponent {
 
     private val mediaSource: MediaSource by inject()
+    private val mediaDispatcher: MediaDispatcher by inject()
 
     private lateinit var session: MediaSessionCompat
     private lateinit var player: SimpleExoPlayer
@@ -48,6 +51,11 @@ class MediaService : MediaBrowserServiceCompat(), KoinComponent {
             setHandleAudioBecomingNoisy(true)
             addListener(object : Player.Listener {
                 override fun onEvents(player: Player, events: Player.Events) = publishState()
+
+                // A radio stream's ICY StreamTitle, for MediaBinder.
+                override fun onMetadata(metadata: Metadata) {
+                    for (i in 0 until metadata.length()) (metadata.get(i) as? IcyInfo)?.title?.let { mediaDispatcher.mediaStreamTitle.onNext(it) }
+                }
             })
         }
         notificationManager = MediaNotificationManager(this, session.sessionToken, NotificationListener())

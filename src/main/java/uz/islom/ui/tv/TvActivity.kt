@@ -8,6 +8,7 @@ import uz.android.utils.view.gone
 import uz.android.utils.view.visible
 import uz.islom.R
 import uz.islom.databinding.ActivityTvBinding
+import uz.islom.di.serverUrl
 import uz.islom.databinding.ItemTvChannelBinding
 import uz.islom.ext.drawable
 import uz.islom.ext.loadFromUrl
@@ -49,8 +50,8 @@ class TvActivity : BaseActivity(), TvView {
 
         adapter.onItemBind = { tv, view ->
             val itemBinding = ItemTvChannelBinding.bind(view)
-            // Image field is a path relative to the media host, not a full URL.
-            itemBinding.posterView.loadFromUrl("https://app.media-host.example/images/${tv.image}")
+            // Image field is a path relative to the file host's images, not a full URL.
+            itemBinding.posterView.loadFromUrl(serverUrl(this) + "files/images/${tv.image}")
             itemBinding.root.setOnClickListener {
                 // Only the channel url is passed; TvPlayerActivity reads it back under the same
                 // "url" key.

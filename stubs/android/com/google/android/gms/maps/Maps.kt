@@ -93,7 +93,8 @@ fun interface OnMapReadyCallback {
 }
 
 class MapView(context: Context) : FrameLayout(context) {
-    private val map = GoogleMap(context)
+    /** The stand-in's own: the map this view shows, for a run to list. */
+    val shownMap = GoogleMap(context)
     private var created = false
 
     fun onCreate(savedInstanceState: Bundle?) {
@@ -106,6 +107,6 @@ class MapView(context: Context) : FrameLayout(context) {
     fun onLowMemory() {}
 
     fun getMapAsync(callback: OnMapReadyCallback) {
-        post { callback.onMapReady(map) }
+        post { callback.onMapReady(shownMap) }
     }
 }

@@ -488,10 +488,13 @@ class FragmentNearMosques : BaseFragmentPager() {
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if(requestCode == 101){
-            // Only the first result, for fine location, is checked; an empty array, such as a
-            // cancelled request, is ignored.
+            // Only the first result, for fine location, is checked; a refusal, or an empty array
+            // such as a cancelled request, shows the no-permission text instead of the map.
             if(grantResults.getOrNull(0) == PackageManager.PERMISSION_GRANTED){
                 onLocationPermissionGranted()
+            } else {
+                onState(DataState.ERROR)
+                onMessage(Content(Lang.UZ.common.noLocationPermission, Lang.OZ.common.noLocationPermission, Lang.EN.common.noLocationPermission, Lang.RU.common.noLocationPermission))
             }
         }
     }
