@@ -302,18 +302,18 @@ class FragmentNearMosques : BaseFragmentPager() {
         when(state) {
             DataState.ERROR -> {
                 idLoadingView?.isVisible = false
-                idContentView?.isVisible = false
+                mapView?.isVisible = false
                 idErrorView?.isVisible = true
             }
             DataState.LOADING -> {
-                idContentView?.isVisible = false
+                mapView?.isVisible = false
                 idErrorView?.isVisible = false
                 idLoadingView?.isVisible = true
             }
             else -> {
                 idLoadingView?.isVisible = false
                 idErrorView?.isVisible = false
-                idContentView?.isVisible = true
+                mapView?.isVisible = true
                 // Every non-loading, non-error state calls this again, so setupMap and the
                 // permission check can run more than once for one map.
                 mapView?.getMapAsync { googleMap ->

@@ -70,7 +70,9 @@ class FragmentRadioTest {
         val play = waitFor { fragment.requireView().findViewById<ButtonPlay>(R.id.idActionButton).takeIf { it.isShown } }
 
         play.performClick()
-        waitFor { UpdatesCenter.radioState.value?.takeIf { it.isPlaying && it.title.isNotEmpty() } }
+        waitFor { UpdatesCenter.radioState.value?.takeIf { it.isPlaying } }
+        runCatching { waitFor { UpdatesCenter.radioState.value?.takeIf { it.title.isNotEmpty() } } }
+            .onFailure { throw AssertionError("no stream title: ${UpdatesCenter.radioState.value}") }
         assertEquals("Qur'on tilovati", fragment.requireView().findViewById<TopLayoutRadio>(R.id.idTopLayout).title)
         assertEquals("Islom radiosi", fragment.requireView().findViewById<TopLayoutRadio>(R.id.idTopLayout).artist)
         waitFor { play.takeIf { it.isPlaying } }
