@@ -234,8 +234,8 @@ class StartApp {
         var view = find(target) ?: error("nothing on screen shows \"$target\"")
         // The nearest clickable view: the one shown, else one in it, else in its cell, and so on up.
         while (!view.isClickable) {
-            if (view is ViewGroup) visible(view).firstOrNull { it.isClickable }?.let { view = it; break }
-            view = view.parent as? View ?: break
+            val inner = (view as? ViewGroup)?.let { group -> visible(group).firstOrNull { it.isClickable } }
+            view = inner ?: view.parent as? View ?: break
         }
         view.performClick()
     }
