@@ -7,5 +7,10 @@ steps=$(realpath "$1")
 cd "$(dirname "$0")"
 [ "${2:-}" = "--fresh" ] && rm -rf target/start-data
 command -v aapt > /dev/null || { apt-get update -qq && apt-get install -y -qq aapt android-framework-res unzip maven > /dev/null; }
+# The device's clock: libfaketime moves the process's wall clock by the offset in this file (step fire).
+[ -e /usr/lib/*/faketime/libfaketime.so.1 ] || { apt-get update -qq && apt-get install -y -qq faketime > /dev/null; }
+mkdir -p target && echo "+0s" > target/clock-offset
+export LD_PRELOAD=$(ls /usr/lib/*/faketime/libfaketime.so.1) FAKETIME_TIMESTAMP_FILE=$PWD/target/clock-offset \
+  FAKETIME_CACHE_DURATION=1 FAKETIME_DONT_FAKE_MONOTONIC=1
 mvn -B -ntp -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dsteps="$steps" 2>&1 \
-  | grep -vE '^\[Robolectric\] WARN|^WARNING: '
+  | grep -vE '^\[Robolectric\] WARN|^WARNING: |^Intent = .*; Matching wrappers'

@@ -38,6 +38,13 @@ import java.time.Duration
  *   screen            writes a PNG of the screen under target/screens/
  *   location LAT LNG  puts the device at that place (location on, permission given)
  *   server stop|start stops the stand-in server, or starts it again at the same address
+ *   alarms            lists the alarms set, soonest first
+ *   fire              moves the device's clock to the soonest alarm and delivers it
+ *   notifications     lists the notifications posted, with title and text
+ *   widgets [tap N]   puts each of the app's widgets on the home screen (once) and prints its
+ *                     texts; with tap N, taps widget N
+ *   boot              restarts the device's alarms (all cleared) and sends BOOT_COMPLETED
+ *   grant PERMISSION  grants the permission (android.permission. may be left off)
  * After each step it prints the step and the texts on screen, top to bottom.
  * The stand-in server from stubs/ runs in this process, and the app's server setting points at it.
  * The app's storage is kept in target/start-data between runs, as a device keeps it; without that
@@ -98,6 +105,12 @@ class StartApp {
                 "screen" -> screen()
                 "location" -> setLocation(rest.substringBefore(' ').toDouble(), rest.substringAfter(' ').toDouble())
                 "server" -> if (rest == "stop") StubServer.stop() else StubServer.start(serverPort)
+                "alarms" -> listAlarms()
+                "fire" -> fire()
+                "notifications" -> listNotifications()
+                "widgets" -> widgets(rest.substringAfter("tap ", "").toIntOrNull())
+                "boot" -> boot()
+                "grant" -> shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(if ('.' in rest) rest else "android.permission.$rest")
                 else -> error("unknown step: $line")
             }
             settle(Duration.ofMillis(300))
@@ -241,5 +254,82 @@ class StartApp {
         val file = File("target/screens/screen-${++screens}.png").apply { parentFile.mkdirs() }
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("  screen written to $file")
+    }
+
+    private val alarmManager get() = RuntimeEnvironment.getApplication().getSystemService(android.app.AlarmManager::class.java)
+    private val clockFormat = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT)
+
+    private fun listAlarms() {
+        println("  clock ${clockFormat.format(System.currentTimeMillis())}")
+        for (alarm in shadowOf(alarmManager).scheduledAlarms.sortedBy { it.triggerAtTime }) {
+            val intent = shadowOf(alarm.operation).savedIntent
+            val extras = intent.extras?.keySet()?.joinToString(" ") { "$it=${intent.extras!!.get(it)}" }.orEmpty()
+            println("  alarm ${clockFormat.format(alarm.triggerAtTime)} ${intent.action} $extras")
+        }
+    }
+
+    /**
+     * The device's clock is the process's wall clock, moved by libfaketime (start.sh preloads it)
+     * through the offset in the file FAKETIME_TIMESTAMP_FILE names; without it the clock stays.
+     */
+    private fun moveClockTo(time: Long) {
+        val file = System.getenv("FAKETIME_TIMESTAMP_FILE")?.let(::File) ?: return println("  (the clock cannot move: no libfaketime)")
+        val offset = file.readText().trim().removePrefix("+").removeSuffix("s").toLongOrNull() ?: 0
+        val real = System.currentTimeMillis() - offset * 1000
+        if (time <= System.currentTimeMillis()) return
+        file.writeText("+${(time - real) / 1000 + 1}s")
+        Thread.sleep(1100) // libfaketime reads the file again after a second
+        println("  clock moved to ${clockFormat.format(System.currentTimeMillis())}")
+    }
+
+    private fun fire() {
+        val alarm = shadowOf(alarmManager).scheduledAlarms.minByOrNull { it.triggerAtTime } ?: return println("  (no alarm set)")
+        moveClockTo(alarm.triggerAtTime)
+        println("  fires ${shadowOf(alarm.operation).savedIntent.action}")
+        shadowOf(alarmManager).fireAlarm(alarm)
+    }
+
+    private fun listNotifications() {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager::class.java)
+        for (posted in manager.activeNotifications) {
+            val extras = posted.notification.extras
+            println("  notification ${posted.id} [${posted.notification.channelId}] ${extras.getCharSequence(android.app.Notification.EXTRA_TITLE)} | ${extras.getCharSequence(android.app.Notification.EXTRA_TEXT)}")
+        }
+    }
+
+    /** The app's widgets, one of each provider from the manifest, placed on first use. */
+    private fun widgets(tap: Int?) {
+        val app = RuntimeEnvironment.getApplication()
+        val manager = android.appwidget.AppWidgetManager.getInstance(app)
+        val receivers = app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_RECEIVERS or android.content.pm.PackageManager.GET_META_DATA).receivers.orEmpty()
+        val ids = receivers.filter { it.metaData?.containsKey(android.appwidget.AppWidgetManager.META_DATA_APPWIDGET_PROVIDER) == true }.flatMap { info ->
+            val provider = Class.forName(info.name).asSubclass(android.appwidget.AppWidgetProvider::class.java)
+            manager.getAppWidgetIds(android.content.ComponentName(app, provider)).toList().ifEmpty {
+                val xml = app.resources.getXml(info.metaData.getInt(android.appwidget.AppWidgetManager.META_DATA_APPWIDGET_PROVIDER))
+                while (xml.next() != org.xmlpull.v1.XmlPullParser.START_TAG) Unit
+                val layout = xml.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0)
+                listOf(shadowOf(manager).createWidget(provider, layout))
+            }
+        }
+        settle(Duration.ofMillis(300))
+        ids.forEachIndexed { index, id ->
+            val view = shadowOf(manager).getViewFor(id)
+            val views = mutableListOf<View>()
+            fun walk(v: View) {
+                if (v.visibility != View.VISIBLE) return
+                views += v
+                if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+            }
+            walk(view)
+            if (tap == index + 1) return views.first { it.hasOnClickListeners() }.performClick().let { }
+            val texts = views.filterIsInstance<TextView>().map { it.text.toString() }.filter { it.isNotBlank() }
+            println("  widget ${index + 1} ${shadowOf(manager).getAppWidgetProviderFor(id).javaClass.simpleName}: " + texts.joinToString(" | "))
+        }
+    }
+
+    /** A restart: the alarms are gone until the app's boot receiver sets them again. */
+    private fun boot() {
+        shadowOf(alarmManager).scheduledAlarms.forEach { alarmManager.cancel(it.operation) }
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
     }
 }
