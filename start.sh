@@ -10,7 +10,8 @@ command -v aapt > /dev/null || { apt-get update -qq && apt-get install -y -qq aa
 # The device's clock: libfaketime moves the process's wall clock by the offset in this file (step fire).
 [ -e /usr/lib/*/faketime/libfaketime.so.1 ] || { apt-get update -qq && apt-get install -y -qq faketime > /dev/null; }
 mkdir -p target && echo "+0s" > target/clock-offset
-export LD_PRELOAD=$(ls /usr/lib/*/faketime/libfaketime.so.1) FAKETIME_TIMESTAMP_FILE=$PWD/target/clock-offset \
+export FAKETIME_TIMESTAMP_FILE=$PWD/target/clock-offset \
   FAKETIME_CACHE_DURATION=1 FAKETIME_DONT_FAKE_MONOTONIC=1
-mvn -B -ntp -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dsteps="$steps" 2>&1 \
+mvn -B -ntp -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dsteps="$steps" \
+  -Dstart.preload="$(ls /usr/lib/*/faketime/libfaketime.so.1)" 2>&1 \
   | grep -vE '^\[Robolectric\] WARN|^WARNING: |^Intent = .*; Matching wrappers'

@@ -223,6 +223,13 @@ class StartApp {
 
     private fun tap(target: String) {
         var view = find(target) ?: error("nothing on screen shows \"$target\"")
+        val list = generateSequence(view.parent) { it.parent }.filterIsInstance<android.widget.AdapterView<*>>().firstOrNull()
+        if (list != null) { // a row of a dialog's or a spinner's list
+            while (view.parent !== list) view = view.parent as View
+            val position = list.getPositionForView(view)
+            list.performItemClick(view, position, list.getItemIdAtPosition(position))
+            return
+        }
         while (!view.isClickable && view.parent is View) view = view.parent as View
         view.performClick()
     }
