@@ -47,6 +47,11 @@ import java.time.Duration
  *                     their snippets), the lines, the camera; with tap N, taps marker N
  *   deny PERMISSION   refuses the permission (android.permission. may be left off), answering
  *                     the app's request for it if one is open
+ *   alarms            lists the alarms set, soonest first
+ *   fire              moves the device's clock to the soonest alarm and delivers it
+ *   widgets [tap N]   puts each of the app's widgets on the home screen (once) and prints its
+ *                     texts; with tap N, taps widget N
+ *   boot              restarts the device's alarms (all cleared) and sends BOOT_COMPLETED
  * After each step it prints the step and the texts on screen, top to bottom, and what a web view
  * on screen loaded (and its page's text).
  * The stand-in server from stubs/ runs in this process, and the app's server setting points at it.
@@ -116,6 +121,10 @@ class StartApp {
                 "grant" -> shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(if ('.' in rest) rest else "android.permission.$rest")
                 "map" -> map(rest.substringAfter("tap ", "").toIntOrNull())
                 "deny" -> deny(if ('.' in rest) rest else "android.permission.$rest")
+                "alarms" -> listAlarms()
+                "fire" -> fire()
+                "widgets" -> widgets(rest.substringAfter("tap ", "").toIntOrNull())
+                "boot" -> boot()
                 else -> error("unknown step: $line")
             }
             settle(Duration.ofMillis(300))
@@ -232,6 +241,13 @@ class StartApp {
 
     private fun tap(target: String) {
         var view = find(target) ?: error("nothing on screen shows \"$target\"")
+        val list = generateSequence(view.parent) { it.parent }.filterIsInstance<android.widget.AdapterView<*>>().firstOrNull()
+        if (list != null) { // a row of a dialog's or a spinner's list
+            while (view.parent !== list) view = view.parent as View
+            val position = list.getPositionForView(view)
+            list.performItemClick(view, position, list.getItemIdAtPosition(position))
+            return
+        }
         // The nearest clickable view: the one shown, else one in it, else in its cell, and so on up.
         while (!view.isClickable) {
             val inner = (view as? ViewGroup)?.let { group -> visible(group).firstOrNull { it.isClickable } }
@@ -288,10 +304,6 @@ class StartApp {
     private fun postedNotifications(): List<android.app.Notification> {
         val manager = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager::class.java)
         return shadowOf(manager).allNotifications
-    }
-
-    private fun listNotifications() = postedNotifications().forEach {
-        println("  notification: ${it.extras.getCharSequence("android.title")} | ${it.extras.getCharSequence("android.text")}")
     }
 
     /** Opens a notification as a tap on it does: its content intent starts its activity. */
@@ -355,5 +367,82 @@ class StartApp {
             val service = Robolectric.buildService(Class.forName(info.serviceInfo.name).asSubclass(android.app.Service::class.java), bind).create().get()
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.component, service.onBind(bind))
         }
+    }
+
+    private val alarmManager get() = RuntimeEnvironment.getApplication().getSystemService(android.app.AlarmManager::class.java)
+    private val clockFormat = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT)
+
+    private fun listAlarms() {
+        println("  clock ${clockFormat.format(System.currentTimeMillis())}")
+        for (alarm in shadowOf(alarmManager).scheduledAlarms.sortedBy { it.triggerAtTime }) {
+            val intent = shadowOf(alarm.operation).savedIntent
+            val extras = intent.extras?.keySet()?.joinToString(" ") { "$it=${intent.extras!!.get(it)}" }.orEmpty()
+            println("  alarm ${clockFormat.format(alarm.triggerAtTime)} ${intent.action} $extras")
+        }
+    }
+
+    /**
+     * The device's clock is the process's wall clock, moved by libfaketime (start.sh preloads it)
+     * through the offset in the file FAKETIME_TIMESTAMP_FILE names; without it the clock stays.
+     */
+    private fun moveClockTo(time: Long) {
+        val file = System.getenv("FAKETIME_TIMESTAMP_FILE")?.let(::File) ?: return println("  (the clock cannot move: no libfaketime)")
+        val offset = file.readText().trim().removePrefix("+").removeSuffix("s").toLongOrNull() ?: 0
+        val real = System.currentTimeMillis() - offset * 1000
+        if (time <= System.currentTimeMillis()) return
+        file.writeText("+${(time - real) / 1000 + 1}s")
+        Thread.sleep(1100) // libfaketime reads the file again after a second
+        println("  clock moved to ${clockFormat.format(System.currentTimeMillis())}")
+    }
+
+    private fun fire() {
+        val alarm = shadowOf(alarmManager).scheduledAlarms.minByOrNull { it.triggerAtTime } ?: return println("  (no alarm set)")
+        moveClockTo(alarm.triggerAtTime)
+        println("  fires ${shadowOf(alarm.operation).savedIntent.action}")
+        shadowOf(alarmManager).fireAlarm(alarm)
+    }
+
+    private fun listNotifications() {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager::class.java)
+        for (posted in manager.activeNotifications) {
+            val extras = posted.notification.extras
+            println("  notification ${posted.id} [${posted.notification.channelId}] ${extras.getCharSequence(android.app.Notification.EXTRA_TITLE)} | ${extras.getCharSequence(android.app.Notification.EXTRA_TEXT)}")
+        }
+    }
+
+    /** The app's widgets, one of each provider from the manifest, placed on first use. */
+    private fun widgets(tap: Int?) {
+        val app = RuntimeEnvironment.getApplication()
+        val manager = android.appwidget.AppWidgetManager.getInstance(app)
+        val receivers = app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_RECEIVERS or android.content.pm.PackageManager.GET_META_DATA).receivers.orEmpty()
+        val ids = receivers.filter { it.metaData?.containsKey(android.appwidget.AppWidgetManager.META_DATA_APPWIDGET_PROVIDER) == true }.flatMap { info ->
+            val provider = Class.forName(info.name).asSubclass(android.appwidget.AppWidgetProvider::class.java)
+            manager.getAppWidgetIds(android.content.ComponentName(app, provider)).toList().ifEmpty {
+                val xml = app.resources.getXml(info.metaData.getInt(android.appwidget.AppWidgetManager.META_DATA_APPWIDGET_PROVIDER))
+                while (xml.next() != org.xmlpull.v1.XmlPullParser.START_TAG) Unit
+                val layout = xml.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0)
+                listOf(shadowOf(manager).createWidget(provider, layout))
+            }
+        }
+        settle(Duration.ofMillis(300))
+        ids.forEachIndexed { index, id ->
+            val view = shadowOf(manager).getViewFor(id)
+            val views = mutableListOf<View>()
+            fun walk(v: View) {
+                if (v.visibility != View.VISIBLE) return
+                views += v
+                if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+            }
+            walk(view)
+            if (tap == index + 1) return views.first { it.hasOnClickListeners() }.performClick().let { }
+            val texts = views.filterIsInstance<TextView>().map { it.text.toString() }.filter { it.isNotBlank() }
+            println("  widget ${index + 1} ${shadowOf(manager).getAppWidgetProviderFor(id).javaClass.simpleName}: " + texts.joinToString(" | "))
+        }
+    }
+
+    /** A restart: the alarms are gone until the app's boot receiver sets them again. */
+    private fun boot() {
+        shadowOf(alarmManager).scheduledAlarms.forEach { alarmManager.cancel(it.operation) }
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
     }
 }
