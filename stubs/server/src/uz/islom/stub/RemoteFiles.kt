@@ -70,10 +70,16 @@ object RemoteFiles {
         call.error(404, "no such file")
     }
 
-    /** date-mapping.json: {gregorian, hijri} a day, both as "yyyy.MM.dd", by the JDK's Hijrah calendar. */
+    /**
+     * date-mapping.json: {gregorian, hijri} for the first day of each Hijri month, both as "yyyy.MM.dd", by the JDK's
+     * Hijrah calendar, as the app's bundled date_mapping.json; or the file that the system property
+     * uz.islom.stub.date_mapping names, when set.
+     */
     fun github(call: Call, path: String) {
         if (path != "date-mapping.json") return call.error(404, "no such file")
+        System.getProperty("uz.islom.stub.date_mapping")?.let { return call.send(200, "application/json", java.io.File(it).readBytes()) }
         val days = generateSequence(DATE_MAPPING_FIRST) { it.plusDays(1) }.takeWhile { !it.isAfter(DATE_MAPPING_LAST) }
+            .filter { HijrahChronology.INSTANCE.date(it).get(ChronoField.DAY_OF_MONTH) == 1 }
             .map { day ->
                 val hijri = HijrahChronology.INSTANCE.date(day)
                 mapOf(
