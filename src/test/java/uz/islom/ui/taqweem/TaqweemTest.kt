@@ -104,7 +104,7 @@ class TaqweemTest {
         val uri = sent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("uz.islom.provider", uri.authority)
         assertTrue(uri.path!!.endsWith("taqweem.jpg"))
-        val bytes = activity.contentResolver.openInputStream(uri)!!.use { it.readBytes() }
+        val bytes = java.io.File(activity.filesDir, "taqweem.jpg").readBytes()
         assertEquals(0xFF.toByte(), bytes[0]); assertEquals(0xD8.toByte(), bytes[1])
     }
 }

@@ -95,6 +95,7 @@ class HolidayReminderTest {
 
         // The alarm fires: that holiday's notification.
         val context = RuntimeEnvironment.getApplication()
+        shadowOf(context).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
         ReceiverAlarm().onReceive(context, intent)
         val notification = shadowOf(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).getNotification(409)
         assertEquals(holiday.name.getText(GlobalContext.get().get<uz.islom.model.repo.AppRepository>().lang),
