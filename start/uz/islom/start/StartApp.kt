@@ -23,6 +23,8 @@ import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import uz.islom.IslomUzApp
+import uz.islom.media.extensions.currentPlayBackPosition
+import uz.islom.media.extensions.stateName
 import uz.islom.stub.StubServer
 import java.io.File
 import java.time.Duration
@@ -38,6 +40,9 @@ import java.time.Duration
  *   screen            writes a PNG of the screen under target/screens/
  *   location LAT LNG  puts the device at that place (location on, permission given)
  *   server stop|start stops the stand-in server, or starts it again at the same address
+ *   media             prints the media state: what the media service plays (state, media id),
+ *                     its title, the position, and the notification it shows
+ * A view can also be tapped by the name of the drawable it shows (tap ic_media_play).
  * After each step it prints the step and the texts on screen, top to bottom.
  * The stand-in server from stubs/ runs in this process, and the app's server setting points at it.
  * The app's storage is kept in target/start-data between runs, as a device keeps it; without that
@@ -84,6 +89,7 @@ class StartApp {
         val context = RuntimeEnvironment.getApplication()
         val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: error("the manifest names no launcher activity")
+        bindMediaBrowserServices()
         start(launcher)
         settle(Duration.ofSeconds(1))
         report("start")
@@ -98,6 +104,7 @@ class StartApp {
                 "screen" -> screen()
                 "location" -> setLocation(rest.substringBefore(' ').toDouble(), rest.substringAfter(' ').toDouble())
                 "server" -> if (rest == "stop") StubServer.stop() else StubServer.start(serverPort)
+                "media" -> media()
                 else -> error("unknown step: $line")
             }
             settle(Duration.ofMillis(300))
@@ -205,6 +212,7 @@ class StartApp {
         return views.firstOrNull { (it as? TextView)?.text?.toString()?.trim() == target }
             ?: views.firstOrNull { it.contentDescription?.toString() == target }
             ?: views.lastOrNull { idName(it) == target }
+            ?: views.firstOrNull { drawableName(it) == target }
             ?: views.firstOrNull { (it as? TextView)?.text?.toString()?.contains(target) == true }
     }
 
@@ -241,5 +249,36 @@ class StartApp {
         val file = File("target/screens/screen-${++screens}.png").apply { parentFile.mkdirs() }
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("  screen written to $file")
+    }
+
+    /** A media browser binding to one of the app's media browser services reaches it, created as the system would. */
+    private fun bindMediaBrowserServices() {
+        val app = RuntimeEnvironment.getApplication()
+        val action = android.service.media.MediaBrowserService.SERVICE_INTERFACE
+        for (info in app.packageManager.queryIntentServices(Intent(action).setPackage(app.packageName), 0)) {
+            val bind = Intent(action).setComponent(android.content.ComponentName(app, info.serviceInfo.name))
+            val service = Robolectric.buildService(Class.forName(info.serviceInfo.name).asSubclass(android.app.Service::class.java), bind).create().get()
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.component, service.onBind(bind))
+        }
+    }
+
+    /** The name of the drawable resource an image view shows. */
+    private fun drawableName(view: View): String? {
+        val id = (view as? android.widget.ImageView)?.drawable?.let { shadowOf(it).createdFromResId } ?: return null
+        return runCatching { view.resources.getResourceEntryName(id) }.getOrNull()
+    }
+
+    /** What the media service plays, as its session reports it, and the notification it shows. */
+    private fun media() {
+        val connection = org.koin.java.KoinJavaComponent.get<uz.islom.media.common.MediaServiceConnection>(
+            uz.islom.media.common.MediaServiceConnection::class.java
+        )
+        val state = connection.playbackState.value!!
+        val item = connection.nowPlaying.value!!.description
+        println("  media: ${state.stateName} ${item.mediaId} \"${item.title ?: ""}\" \"${item.subtitle ?: ""}\" at ${state.currentPlayBackPosition} ms (${item.mediaUri ?: ""})")
+        val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager::class.java)).allNotifications
+        for (n in notifications) {
+            println("  notification: ${n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)} | ${n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)}")
+        }
     }
 }
