@@ -23,6 +23,8 @@ import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import uz.islom.IslomUzApp
+import uz.islom.media.extensions.currentPlayBackPosition
+import uz.islom.media.extensions.stateName
 import uz.islom.stub.StubServer
 import java.io.File
 import java.time.Duration
@@ -52,6 +54,9 @@ import java.time.Duration
  *   widgets [tap N]   puts each of the app's widgets on the home screen (once) and prints its
  *                     texts; with tap N, taps widget N
  *   boot              restarts the device's alarms (all cleared) and sends BOOT_COMPLETED
+ *   media             prints the media state: what the media service plays (state, media id),
+ *                     its title, the position, and the notification it shows
+ * A view can also be tapped by the name of the drawable it shows (tap ic_media_play).
  * After each step it prints the step and the texts on screen, top to bottom, and what a web view
  * on screen loaded (and its page's text).
  * The stand-in server from stubs/ runs in this process, and the app's server setting points at it.
@@ -125,6 +130,7 @@ class StartApp {
                 "fire" -> fire()
                 "widgets" -> widgets(rest.substringAfter("tap ", "").toIntOrNull())
                 "boot" -> boot()
+                "media" -> media()
                 else -> error("unknown step: $line")
             }
             settle(Duration.ofMillis(300))
@@ -236,6 +242,7 @@ class StartApp {
         return views.firstOrNull { (it as? TextView)?.text?.toString()?.trim() == target }
             ?: views.firstOrNull { it.contentDescription?.toString() == target }
             ?: rootViews().reversed().firstNotNullOfOrNull { root -> views.lastOrNull { idName(it) == target && it.rootView == root } }
+            ?: views.firstOrNull { drawableName(it) == target }
             ?: views.firstOrNull { (it as? TextView)?.text?.toString()?.contains(target) == true }
     }
 
@@ -444,5 +451,24 @@ class StartApp {
     private fun boot() {
         shadowOf(alarmManager).scheduledAlarms.forEach { alarmManager.cancel(it.operation) }
         RuntimeEnvironment.getApplication().sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+    }
+    /** The name of the drawable resource an image view shows. */
+    private fun drawableName(view: View): String? {
+        val id = (view as? android.widget.ImageView)?.drawable?.let { shadowOf(it).createdFromResId } ?: return null
+        return runCatching { view.resources.getResourceEntryName(id) }.getOrNull()
+    }
+
+    /** What the media service plays, as its session reports it, and the notification it shows. */
+    private fun media() {
+        val connection = org.koin.java.KoinJavaComponent.get<uz.islom.media.common.MediaServiceConnection>(
+            uz.islom.media.common.MediaServiceConnection::class.java
+        )
+        val state = connection.playbackState.value!!
+        val item = connection.nowPlaying.value!!.description
+        println("  media: ${state.stateName} ${item.mediaId} \"${item.title ?: ""}\" \"${item.subtitle ?: ""}\" at ${state.currentPlayBackPosition} ms (${item.mediaUri ?: ""})")
+        val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager::class.java)).allNotifications
+        for (n in notifications) {
+            println("  notification: ${n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)} | ${n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)}")
+        }
     }
 }
