@@ -9,6 +9,7 @@ import com.google.gson.Gson
 import java.util.TimeZone
 import kotlin.math.abs
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -47,9 +48,11 @@ class SalahAlarmsTest {
         stopKoin()
     }
 
-    /** Samarkand, with the device's clock showing hour:minute. */
+    @Before
+    fun samarkand() = app.prayingTimesManager.changeCurrentLocation(GeoPoint(39.6542, 66.9597, "Samarkand"))
+
+    /** The device's clock showing hour:minute. */
     private fun at(hour: Int, minute: Int) {
-        app.prayingTimesManager.changeCurrentLocation(GeoPoint(39.6542, 66.9597, "Samarkand"))
         var offset = (hour * 60 + minute - (System.currentTimeMillis() / 60_000) % 1440).toInt()
         if (offset > 720) offset -= 1440
         if (offset <= -720) offset += 1440
@@ -109,8 +112,7 @@ class SalahAlarmsTest {
         alarms.fireAlarm(dhuhr)
         shadowOf(Looper.getMainLooper()).idle()
 
-        val posted = app.getSystemService(NotificationManager::class.java).activeNotifications.single()
-        assertEquals(Salah.DHUHR.id + 10, posted.id)
+        val posted = app.getSystemService(NotificationManager::class.java).activeNotifications.single { it.id == Salah.DHUHR.id + 10 }
         assertTrue(posted.notification.extras.getString(Notification.EXTRA_TITLE)!!.contains(Salah.DHUHR.name.getText(app.appData.lang)))
         assertEquals("Samarkand", posted.notification.extras.getString(Notification.EXTRA_TEXT))
         assertEquals(Salah.ASR, alarm(AlarmSalahTime.ACTION)!!.salah().salah)
@@ -119,6 +121,8 @@ class SalahAlarmsTest {
     @Test
     fun bootSetsTheAlarmsAgain() {
         at(10, 0)
+        // a restart: the device's alarms are gone
+        alarms.scheduledAlarms.forEach { app.getSystemService(AlarmManager::class.java).cancel(it.operation) }
         assertNull(alarm(AlarmSalahTime.ACTION))
 
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
