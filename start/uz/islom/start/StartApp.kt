@@ -281,10 +281,6 @@ class StartApp {
             }
             .sortedWith(compareBy({ it.first }, { it.second }))
         println("  [${top()?.javaClass?.simpleName}] " + texts.joinToString(" | ") { it.third })
-        rootViews().flatMap { visible(it) }.filterIsInstance<android.webkit.WebView>().forEach { web ->
-            val html = shadowOf(web).lastLoadDataWithBaseURL?.data ?: return@forEach
-            println("  web page: " + html.replace(Regex("(?s)<style>.*?</style>|<[^>]*>"), " ").replace(Regex("\\s+"), " ").trim())
-        }
         reportWebViews()
     }
 
@@ -354,10 +350,13 @@ class StartApp {
         activity.onRequestPermissionsResult(request.requestCode, asked, IntArray(asked.size) { android.content.pm.PackageManager.PERMISSION_DENIED })
     }
 
-    /** A web view shows a page: the address it loaded, or the addresses its loaded page embeds. */
+    /** A web view shows a page: its text, and the address it loaded or the addresses its page embeds. */
     private fun reportWebViews() {
         for (web in rootViews().flatMap { visible(it) }.filterIsInstance<android.webkit.WebView>()) {
             val shadow = shadowOf(web)
+            shadow.lastLoadDataWithBaseURL?.data?.let { html ->
+                println("  web page: " + html.replace(Regex("(?s)<style>.*?</style>|<[^>]*>"), " ").replace(Regex("\\s+"), " ").trim())
+            }
             val loaded = shadow.lastLoadedUrl ?: shadow.lastLoadData?.data?.let { data ->
                 Regex("src=\"([^\"]+)\"").findAll(data).joinToString(" ") { "embeds " + android.text.Html.fromHtml(it.groupValues[1], 0) }
             }
