@@ -36,7 +36,9 @@ class ActivityMain : BaseActivity(), FragmentHolder {
                 null -> Unit
             }
         }
-        UpdatesCenter.unauthorized.observe(this) { if (it == true) viewModel.reAuth() }
+        // The stream keeps its last signal: one from before this screen is not acted on again.
+        var earlier = UpdatesCenter.unauthorized.value == true
+        UpdatesCenter.unauthorized.observe(this) { if (it == true && !earlier) viewModel.reAuth(); earlier = false }
 
         if (savedInstanceState == null) viewModel.onInit(this)
     }

@@ -16,6 +16,7 @@ import uz.islom.stub.StubServer
 import uz.islom.ui.fragment.intro.FragmentIntro
 import uz.islom.ui.fragment.main.FragmentError
 import android.view.View
+import uz.islom.IslomUzApp
 import uz.islom.R
 import java.net.URI
 
@@ -62,5 +63,18 @@ class ActivityMainTest {
         StubServer.start(port)
         error.requireView().findViewById<View>(R.id.idActionView).performClick()
         activity.waitFor { supportFragmentManager.fragments.firstOrNull { it is FragmentIntro } }
+    }
+
+    @Test
+    fun aTokenRefusedBeforeThisScreenDoesNotHoldTheFirstStartOnTheSplash() {
+        StubServer.start(port)
+        try {
+            IslomUzApp.instance.tokenExpired()
+            shadowOf(Looper.getMainLooper()).idle()
+            val activity = Robolectric.buildActivity(ActivityMain::class.java).setup().get()
+            activity.waitFor { supportFragmentManager.fragments.firstOrNull { it is FragmentIntro } }
+        } finally {
+            StubServer.stop()
+        }
     }
 }
