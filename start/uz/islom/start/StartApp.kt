@@ -44,16 +44,17 @@ import java.time.Duration
  *   notifications     lists the notifications posted (title, text)
  *   open-notification TEXT  opens the posted notification whose title shows that text
  *   scroll ID         scrolls the list with that id name one screen down
- *   grant PERMISSION  grants a permission (POST_NOTIFICATIONS or the full name)
+ *   grant PERMISSION  grants a permission (POST_NOTIFICATIONS or the full name; SCHEDULE_EXACT_ALARM as allowed in settings)
  *   map [tap N]       lists what the map on screen shows: the device's place, the markers (with
  *                     their snippets), the lines, the camera; with tap N, taps marker N
  *   deny PERMISSION   refuses the permission (android.permission. may be left off), answering
  *                     the app's request for it if one is open
  *   alarms            lists the alarms set, soonest first
- *   fire              moves the device's clock to the soonest alarm and delivers it
+ *   fire [ACTION]     moves the device's clock to the soonest alarm (whose action holds ACTION) and delivers it
  *   widgets [tap N]   puts each of the app's widgets on the home screen (once) and prints its
  *                     texts; with tap N, taps widget N
  *   boot              restarts the device's alarms (all cleared) and sends BOOT_COMPLETED
+ *   pick TEXT         turns the number picker on screen to the value shown as TEXT
  *   media             prints the media state: what the media service plays (state, media id),
  *                     its title, the position, and the notification it shows
  * A view can also be tapped by the name of the drawable it shows (tap ic_media_play).
@@ -108,35 +109,41 @@ class StartApp {
         start(launcher)
         settle(Duration.ofSeconds(1))
         report("start")
-        for (line in steps.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
-            val word = line.substringBefore(' ')
-            val rest = line.substringAfter(' ', "")
-            when (word) {
-                "tap" -> tap(rest)
-                "type" -> type(rest.substringBefore(' '), rest.substringAfter(' ', ""))
-                "back" -> ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.onBackPressed() ?: top()?.onBackPressed()
-                "wait" -> settle(Duration.ofMillis((rest.toDouble() * 1000).toLong()))
-                "screen" -> screen()
-                "location" -> setLocation(rest.substringBefore(' ').toDouble(), rest.substringAfter(' ').toDouble())
-                "server" -> if (rest == "stop") StubServer.stop() else StubServer.start(serverPort)
-                "push" -> push(rest.split(Regex(" (?=[\\w.]+=)")).associate { it.substringBefore('=') to it.substringAfter('=') })
-                "notifications" -> listNotifications()
-                "open-notification" -> openNotification(rest)
-                "scroll" -> scroll(rest)
-                "grant" -> shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(if ('.' in rest) rest else "android.permission.$rest")
-                "map" -> map(rest.substringAfter("tap ", "").toIntOrNull())
-                "deny" -> deny(if ('.' in rest) rest else "android.permission.$rest")
-                "alarms" -> listAlarms()
-                "fire" -> fire()
-                "widgets" -> widgets(rest.substringAfter("tap ", "").toIntOrNull())
-                "boot" -> boot()
-                "media" -> media()
-                else -> error("unknown step: $line")
+        // The device keeps its storage whatever a step meets.
+        try {
+            for (line in steps.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
+                val word = line.substringBefore(' ')
+                val rest = line.substringAfter(' ', "")
+                when (word) {
+                    "tap" -> tap(rest)
+                    "type" -> type(rest.substringBefore(' '), rest.substringAfter(' ', ""))
+                    "back" -> ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.onBackPressed() ?: top()?.onBackPressed()
+                    "wait" -> settle(Duration.ofMillis((rest.toDouble() * 1000).toLong()))
+                    "screen" -> screen()
+                    "location" -> setLocation(rest.substringBefore(' ').toDouble(), rest.substringAfter(' ').toDouble())
+                    "server" -> if (rest == "stop") StubServer.stop() else StubServer.start(serverPort)
+                    "push" -> push(rest.split(Regex(" (?=[\\w.]+=)")).associate { it.substringBefore('=') to it.substringAfter('=') })
+                    "notifications" -> listNotifications()
+                    "open-notification" -> openNotification(rest)
+                    "scroll" -> scroll(rest)
+                    "grant" -> if (rest == "SCHEDULE_EXACT_ALARM") org.robolectric.shadows.ShadowAlarmManager.setCanScheduleExactAlarms(true)
+                        else shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(if ('.' in rest) rest else "android.permission.$rest")
+                    "map" -> map(rest.substringAfter("tap ", "").toIntOrNull())
+                    "deny" -> deny(if ('.' in rest) rest else "android.permission.$rest")
+                    "alarms" -> listAlarms()
+                    "fire" -> fire(rest)
+                    "widgets" -> widgets(rest.substringAfter("tap ", "").toIntOrNull())
+                    "boot" -> boot()
+                    "media" -> media()
+                    "pick" -> pick(rest)
+                    else -> error("unknown step: $line")
+                }
+                settle(Duration.ofMillis(300))
+                report(line)
             }
-            settle(Duration.ofMillis(300))
-            report(line)
+        } finally {
+            keepStorage()
         }
-        keepStorage()
     }
 
     private fun keepStorage() {
@@ -255,12 +262,21 @@ class StartApp {
             list.performItemClick(view, position, list.getItemIdAtPosition(position))
             return
         }
-        // The nearest clickable view: the one shown, else one in it, else in its cell, and so on up.
-        while (!view.isClickable) {
-            val inner = (view as? ViewGroup)?.let { group -> visible(group).firstOrNull { it.isClickable } }
-            view = inner ?: view.parent as? View ?: break
-        }
-        view.performClick()
+        // What a finger on its centre reaches: the topmost clickable view under that point; in a list's
+        // cell whose text takes no tap, the cell's control it names; else its nearest clickable parent.
+        val rect = android.graphics.Rect().also { view.getGlobalVisibleRect(it) }
+        val cell = generateSequence(view) { it.parent as? View }.firstOrNull { it.parent is androidx.recyclerview.widget.RecyclerView }
+        val target = hit(view.rootView, rect.centerX(), rect.centerY())?.takeIf { hit -> cell == null || generateSequence(hit) { it.parent as? View }.any { it === cell } }
+            ?: cell?.let { visible(it).firstOrNull { inner -> inner.isClickable } }
+            ?: generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view
+        target.performClick()
+    }
+
+    private fun hit(view: View, x: Int, y: Int): View? {
+        val rect = android.graphics.Rect()
+        if (view.visibility != View.VISIBLE || !view.getGlobalVisibleRect(rect) || !rect.contains(x, y)) return null
+        if (view is ViewGroup) for (i in view.childCount - 1 downTo 0) hit(view.getChildAt(i), x, y)?.let { return it }
+        return view.takeIf { it.isClickable }
     }
 
     private fun type(id: String, text: String) {
@@ -397,12 +413,14 @@ class StartApp {
         val real = System.currentTimeMillis() - offset * 1000
         if (time <= System.currentTimeMillis()) return
         file.writeText("+${(time - real) / 1000 + 1}s")
-        Thread.sleep(1100) // libfaketime reads the file again after a second
+        // libfaketime reads the file again once its cache time (a second or two) is over.
+        val deadline = System.nanoTime() + 5_000_000_000
+        while (System.currentTimeMillis() < time && System.nanoTime() < deadline) Thread.sleep(100)
         println("  clock moved to ${clockFormat.format(System.currentTimeMillis())}")
     }
 
-    private fun fire() {
-        val alarm = shadowOf(alarmManager).scheduledAlarms.minByOrNull { it.triggerAtTime } ?: return println("  (no alarm set)")
+    private fun fire(action: String) {
+        val alarm = shadowOf(alarmManager).scheduledAlarms.filter { action in shadowOf(it.operation).savedIntent.action.orEmpty() }.minByOrNull { it.triggerAtTime } ?: return println("  (no alarm set)")
         moveClockTo(alarm.triggerAtTime)
         println("  fires ${shadowOf(alarm.operation).savedIntent.action}")
         shadowOf(alarmManager).fireAlarm(alarm)
@@ -469,5 +487,12 @@ class StartApp {
         for (n in notifications) {
             println("  notification: ${n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)} | ${n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)}")
         }
+    }
+
+    /** Turns the number picker on screen to the value it shows as that text (or to that number), as a finger spins it. */
+    private fun pick(text: String) {
+        val picker = rootViews().flatMap { visible(it) }.filterIsInstance<android.widget.NumberPicker>().firstOrNull()
+            ?: error("no number picker on screen")
+        picker.value = picker.displayedValues?.indexOf(text)?.takeIf { it >= 0 }?.plus(picker.minValue) ?: text.toInt()
     }
 }
