@@ -64,7 +64,11 @@ import java.time.Duration
  * folder the app starts as a fresh install.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi", application = StartApp.KeptStorageApp::class)
+@Config(
+    qualifiers = "w360dp-h640dp-xxhdpi", application = StartApp.KeptStorageApp::class,
+    shadows = [MediaSessionLink.Session::class, MediaSessionLink.Controller::class, MediaSessionLink.Output::class, MediaSessionLink.HttpHeaders::class],
+    instrumentedPackages = ["com.google.android.exoplayer2.upstream"]
+)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 class StartApp {
@@ -465,6 +469,8 @@ class StartApp {
         val state = connection.playbackState.value!!
         val item = connection.nowPlaying.value!!.description
         println("  media: ${state.stateName} ${item.mediaId} \"${item.title ?: ""}\" \"${item.subtitle ?: ""}\" at ${state.currentPlayBackPosition} ms (${item.mediaUri ?: ""})")
+        val streamTitle = org.koin.java.KoinJavaComponent.get<uz.islom.media.MediaDispatcher>(uz.islom.media.MediaDispatcher::class.java).mediaStreamTitle.value
+        if (!streamTitle.isNullOrEmpty()) println("  stream title: $streamTitle")
         val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager::class.java)).allNotifications
         for (n in notifications) {
             println("  notification: ${n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)} | ${n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)}")

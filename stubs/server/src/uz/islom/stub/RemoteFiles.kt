@@ -105,13 +105,13 @@ object RemoteFiles {
     private fun toneHz(surah: Int, ayah: Int) = 330.0 + 20 * ((surah + ayah) % 12)
 
     /**
-     * The radio service's stream: a few seconds of tone, named by icy-name; a client that sends
+     * The radio service's stream: a minute of tone (a live stream goes on), named by icy-name; a client that sends
      * "Icy-MetaData: 1" gets the service's StreamTitle ("title1;title2") every ICY_METAINT bytes.
      */
     private fun radio(call: Call) {
         val service = Records.list("services.json").firstOrNull { it.string("name") == "radio" }
             ?: return call.error(404, "no radio service")
-        val sound = tone(5.0, 440.0)
+        val sound = tone(60.0, 440.0)
         val headers = mutableMapOf("icy-name" to (service.string("streamName") ?: ""))
         if (call.header("Icy-MetaData") != "1") return call.send(200, "audio/wav", sound, headers)
         headers["icy-metaint"] = ICY_METAINT.toString()

@@ -1,0 +1,91 @@
+package uz.islom.ui.fragment.feature
+
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.service.media.MediaBrowserService
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+import uz.islom.R
+import uz.islom.UpdatesCenter
+import uz.islom.media.MediaService
+import uz.islom.model.repo.TokenRepository
+import uz.islom.start.MediaSessionLink
+import uz.islom.stub.StubServer
+import uz.islom.ui.layout.TopLayoutRadio
+import uz.islom.ui.view.ButtonPlay
+
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    shadows = [MediaSessionLink.Session::class, MediaSessionLink.Controller::class, MediaSessionLink.Output::class, MediaSessionLink.HttpHeaders::class],
+    instrumentedPackages = ["com.google.android.exoplayer2.upstream"]
+)
+@LooperMode(LooperMode.Mode.PAUSED)
+class FragmentRadioTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            System.setProperty("uz.islom.server_url", StubServer.start(0))
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = StubServer.stop()
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun <T> waitFor(what: () -> T?): T {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            what()?.let { return it }
+            Thread.sleep(50)
+        }
+        return what() ?: throw AssertionError("never came")
+    }
+
+    @Test
+    fun playHandsTheServiceTheStreamWhichPlaysUnderItsTitleAndATapStopsIt() {
+        val app = RuntimeEnvironment.getApplication()
+        TokenRepository().authDevice("radio-test-device", "messaging-token").blockingGet()
+        // The system binds the media browser to the app's MediaService.
+        val bind = Intent(MediaBrowserService.SERVICE_INTERFACE).setComponent(ComponentName(app, MediaService::class.java))
+        val service = Robolectric.buildService(MediaService::class.java, bind).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.component, service.onBind(bind))
+
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = FragmentRadio.newInstance()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val play = waitFor { fragment.requireView().findViewById<ButtonPlay>(R.id.idActionButton).takeIf { it.isShown } }
+
+        play.performClick()
+        waitFor { UpdatesCenter.radioState.value?.takeIf { it.isPlaying } }
+        runCatching { waitFor { UpdatesCenter.radioState.value?.takeIf { it.title.isNotEmpty() } } }
+            .onFailure { throw AssertionError("no stream title: ${UpdatesCenter.radioState.value}") }
+        assertEquals("Qur'on tilovati", fragment.requireView().findViewById<TopLayoutRadio>(R.id.idTopLayout).title)
+        assertEquals("Islom radiosi", fragment.requireView().findViewById<TopLayoutRadio>(R.id.idTopLayout).artist)
+        waitFor { play.takeIf { it.isPlaying } }
+
+        play.performClick()
+        waitFor { UpdatesCenter.radioState.value?.takeIf { !it.isPlaying } }
+        waitFor { play.takeIf { !it.isPlaying } }
+        assertFalse(play.isPlaying)
+    }
+}

@@ -1,0 +1,90 @@
+package uz.islom.ui.fragment.quran
+
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.service.media.MediaBrowserService
+import android.support.v4.media.session.PlaybackStateCompat
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+import uz.islom.media.MediaService
+import uz.islom.media.common.MediaServiceConnection
+import uz.islom.model.repo.TokenRepository
+import uz.islom.start.MediaSessionLink
+import uz.islom.stub.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    shadows = [MediaSessionLink.Session::class, MediaSessionLink.Controller::class, MediaSessionLink.Output::class, MediaSessionLink.HttpHeaders::class],
+    instrumentedPackages = ["com.google.android.exoplayer2.upstream"]
+)
+@LooperMode(LooperMode.Mode.PAUSED)
+class AyahsActivityTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            System.setProperty("uz.islom.server_url", StubServer.start(0))
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = StubServer.stop()
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun <T> waitFor(what: () -> T?): T {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            what()?.let { return it }
+            Thread.sleep(20)
+        }
+        return what() ?: throw AssertionError("never came")
+    }
+
+    @Test
+    fun tappingAnAyahDownloadsTheSurahsAudioPlaysItAndGoesOnToTheNextAyah() {
+        val app = RuntimeEnvironment.getApplication()
+        TokenRepository().authDevice("reader-test-device", "messaging-token").blockingGet()
+        // The system reaches the media service when the app's media browser binds to it.
+        val bind = Intent(MediaBrowserService.SERVICE_INTERFACE).setComponent(ComponentName(app, MediaService::class.java))
+        val service = Robolectric.buildService(MediaService::class.java, bind).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.component, service.onBind(bind))
+
+        val intent = Intent(app, AyahsActivity::class.java).putExtra("type", "surah").putExtra("surahNumber", 112)
+        val activity = Robolectric.buildActivity(AyahsActivity::class.java, intent).setup().get()
+        val list = waitFor { findList(activity.window.decorView)?.takeIf { it.childCount == 4 } }
+
+        list.getChildAt(0).performClick()
+
+        val connection = KoinJavaComponent.get<MediaServiceConnection>(MediaServiceConnection::class.java)
+        waitFor { connection.playbackState.value!!.takeIf { it.state == PlaybackStateCompat.STATE_PLAYING } }
+        assertEquals("surah/6222", connection.nowPlaying.value!!.description.mediaId)
+        // the ayah's file was downloaded from the stand-in server's zip of the surah
+        assertEquals(true, java.io.File(connection.nowPlaying.value!!.description.mediaUri!!.path!!).isFile)
+        // the one-second recording ends and the next ayah plays
+        waitFor { connection.nowPlaying.value!!.description.mediaId.takeIf { it == "surah/6223" } }
+    }
+
+    private fun findList(view: android.view.View): RecyclerView? = when (view) {
+        is RecyclerView -> view
+        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it)) }
+        else -> null
+    }
+}
