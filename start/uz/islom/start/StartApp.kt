@@ -55,7 +55,7 @@ import java.time.Duration
  *                     texts; with tap N, taps widget N
  *   boot              restarts the device's alarms (all cleared) and sends BOOT_COMPLETED
  *   media             prints the media state: what the media service plays (state, media id),
- *                     its title, the position, and the notification it shows
+ *                     its title, the position, a stream's title, and the notification it shows
  * A view can also be tapped by the name of the drawable it shows (tap ic_media_play).
  * After each step it prints the step and the texts on screen, top to bottom, and what a web view
  * on screen loaded (and its page's text).

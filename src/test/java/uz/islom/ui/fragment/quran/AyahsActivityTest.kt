@@ -69,7 +69,10 @@ class AyahsActivityTest {
 
         val intent = Intent(app, AyahsActivity::class.java).putExtra("type", "surah").putExtra("surahNumber", 112)
         val activity = Robolectric.buildActivity(AyahsActivity::class.java, intent).setup().get()
-        val list = waitFor { findList(activity.window.decorView)?.takeIf { it.childCount == 4 } }
+        val list = waitFor { findList(activity.window.decorView)?.takeIf { it.adapter?.itemCount == 4 } }
+        val exactly = android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY)
+        list.measure(exactly, exactly)
+        list.layout(0, 0, 1000, 1000)
 
         list.getChildAt(0).performClick()
 
