@@ -56,7 +56,7 @@ import java.time.Duration
  *   boot              restarts the device's alarms (all cleared) and sends BOOT_COMPLETED
  *   pick TEXT         turns the number picker on screen to the value shown as TEXT
  *   media             prints the media state: what the media service plays (state, media id),
- *                     its title, the position, and the notification it shows
+ *                     its title, the position, a stream's title, and the notification it shows
  * A view can also be tapped by the name of the drawable it shows (tap ic_media_play).
  * After each step it prints the step and the texts on screen, top to bottom, and what a web view
  * on screen loaded (and its page's text).
@@ -65,7 +65,11 @@ import java.time.Duration
  * folder the app starts as a fresh install.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi", application = StartApp.KeptStorageApp::class)
+@Config(
+    qualifiers = "w360dp-h640dp-xxhdpi", application = StartApp.KeptStorageApp::class,
+    shadows = [MediaSessionLink.Session::class, MediaSessionLink.Controller::class, MediaSessionLink.Output::class, MediaSessionLink.HttpHeaders::class],
+    instrumentedPackages = ["com.google.android.exoplayer2.upstream"]
+)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 class StartApp {
@@ -483,6 +487,8 @@ class StartApp {
         val state = connection.playbackState.value!!
         val item = connection.nowPlaying.value!!.description
         println("  media: ${state.stateName} ${item.mediaId} \"${item.title ?: ""}\" \"${item.subtitle ?: ""}\" at ${state.currentPlayBackPosition} ms (${item.mediaUri ?: ""})")
+        val streamTitle = org.koin.java.KoinJavaComponent.get<uz.islom.media.MediaDispatcher>(uz.islom.media.MediaDispatcher::class.java).mediaStreamTitle.value
+        if (!streamTitle.isNullOrEmpty()) println("  stream title: $streamTitle")
         val notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager::class.java)).allNotifications
         for (n in notifications) {
             println("  notification: ${n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)} | ${n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)}")
