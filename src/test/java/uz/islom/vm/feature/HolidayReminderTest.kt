@@ -84,9 +84,11 @@ class HolidayReminderTest {
         }
         assertEquals(holidays.map { it.dayLeft }.sorted(), holidays.map { it.dayLeft })
 
-        // A 1-day reminder on the nearest holiday (at least two days away, so its eve is ahead).
+        // A 1-day reminder on the nearest holiday at least two days away, so its eve is ahead. The
+        // others have it too, so one due tomorrow (its eve past) takes no alarm on its day.
         val holiday = holidays.first { it.dayLeft >= 2 }
         val viewModel = ViewModelHoliday()
+        holidays.forEach { viewModel.holidayRepository.setReminderType(it, HolidayReminder.SHORT) }
         viewModel.markHoliday(holiday, HolidayReminder.SHORT)
         val alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager::class.java))
         val alarm = waitFor { alarms.scheduledAlarms.firstOrNull { it.triggerAtTime == holiday.date - HolidayReminder.SHORT.diff } }

@@ -20,11 +20,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
+import uz.islom.R
 import uz.islom.media.MediaService
 import uz.islom.media.common.MediaServiceConnection
 import uz.islom.model.repo.TokenRepository
 import uz.islom.start.MediaSessionLink
 import uz.islom.stub.StubServer
+import uz.islom.vm.quran.ViewModelAyah
 
 @RunWith(RobolectricTestRunner::class)
 @Config(
@@ -62,10 +64,7 @@ class AyahsActivityTest {
     fun tappingAnAyahDownloadsTheSurahsAudioPlaysItAndGoesOnToTheNextAyah() {
         val app = RuntimeEnvironment.getApplication()
         TokenRepository().authDevice("reader-test-device", "messaging-token").blockingGet()
-        // The system reaches the media service when the app's media browser binds to it.
-        val bind = Intent(MediaBrowserService.SERVICE_INTERFACE).setComponent(ComponentName(app, MediaService::class.java))
-        val service = Robolectric.buildService(MediaService::class.java, bind).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.component, service.onBind(bind))
+        bindMediaService()
 
         val intent = Intent(app, AyahsActivity::class.java).putExtra("type", "surah").putExtra("surahNumber", 112)
         val activity = Robolectric.buildActivity(AyahsActivity::class.java, intent).setup().get()
@@ -83,6 +82,42 @@ class AyahsActivityTest {
         assertEquals(true, java.io.File(connection.nowPlaying.value!!.description.mediaUri!!.path!!).isFile)
         // the one-second recording ends and the next ayah plays
         waitFor { connection.nowPlaying.value!!.description.mediaId.takeIf { it == "surah/6223" } }
+    }
+
+    @Test
+    fun theBookmarkOnAnAyahListsItUnderBookmarksAndASecondTapTakesItOff() {
+        val app = RuntimeEnvironment.getApplication()
+        TokenRepository().authDevice("reader-test-device", "messaging-token").blockingGet()
+        bindMediaService()
+        val intent = Intent(app, AyahsActivity::class.java).putExtra("type", "surah").putExtra("surahNumber", 112)
+        val activity = Robolectric.buildActivity(AyahsActivity::class.java, intent).setup().get()
+        val list = waitFor { findList(activity.window.decorView)?.takeIf { it.adapter?.itemCount == 4 } }
+        val exactly = android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY)
+        list.measure(exactly, exactly)
+        list.layout(0, 0, 1000, 1000)
+        // What the Bookmarks tab shows.
+        val bookmarks = ViewModelAyah().apply { getAyahsMarked() }
+        val bookmark = images(list.getChildAt(0)).first { shadowOf(it.drawable).createdFromResId == R.drawable.ic_bookmark_outline }
+
+        bookmark.performClick()
+        val marked = waitFor { bookmarks.marked.value?.singleOrNull() }
+        assertEquals(112 to 1, marked.surah.number to marked.number)
+        bookmark.performClick()
+        waitFor { bookmarks.marked.value?.takeIf { it.isEmpty() } }
+    }
+
+    /** The system reaches the media service when the app's media browser binds to it. */
+    private fun bindMediaService() {
+        val app = RuntimeEnvironment.getApplication()
+        val bind = Intent(MediaBrowserService.SERVICE_INTERFACE).setComponent(ComponentName(app, MediaService::class.java))
+        val service = Robolectric.buildService(MediaService::class.java, bind).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.component, service.onBind(bind))
+    }
+
+    private fun images(view: android.view.View): List<android.widget.ImageView> = when (view) {
+        is android.widget.ImageView -> listOf(view)
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { images(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun findList(view: android.view.View): RecyclerView? = when (view) {
