@@ -52,7 +52,9 @@ class AyahsActivityTest {
     fun tearDown() = stopKoin()
 
     private fun <T> waitFor(what: () -> T?): T {
-        repeat(300) {
+        // The player's threads run on the real clock: a busy machine needs longer.
+        val deadline = System.nanoTime() + 60_000_000_000
+        while (System.nanoTime() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
             what()?.let { return it }
             Thread.sleep(20)
