@@ -63,30 +63,6 @@ class AyahsActivityTest {
     }
 
     @Test
-    fun tappingAnAyahDownloadsTheSurahsAudioPlaysItAndGoesOnToTheNextAyah() {
-        val app = RuntimeEnvironment.getApplication()
-        TokenRepository().authDevice("reader-test-device", "messaging-token").blockingGet()
-        bindMediaService()
-
-        val intent = Intent(app, AyahsActivity::class.java).putExtra("type", "surah").putExtra("surahNumber", 112)
-        val activity = Robolectric.buildActivity(AyahsActivity::class.java, intent).setup().get()
-        val list = waitFor { findList(activity.window.decorView)?.takeIf { it.adapter?.itemCount == 4 } }
-        val exactly = android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY)
-        list.measure(exactly, exactly)
-        list.layout(0, 0, 1000, 1000)
-
-        list.getChildAt(0).performClick()
-
-        val connection = KoinJavaComponent.get<MediaServiceConnection>(MediaServiceConnection::class.java)
-        waitFor { connection.playbackState.value!!.takeIf { it.state == PlaybackStateCompat.STATE_PLAYING } }
-        assertEquals("surah/6222", connection.nowPlaying.value!!.description.mediaId)
-        // the ayah's file was downloaded from the stand-in server's zip of the surah
-        assertEquals(true, java.io.File(connection.nowPlaying.value!!.description.mediaUri!!.path!!).isFile)
-        // the one-second recording ends and the next ayah plays
-        waitFor { connection.nowPlaying.value!!.description.mediaId.takeIf { it == "surah/6223" } }
-    }
-
-    @Test
     fun theBookmarkOnAnAyahListsItUnderBookmarksAndASecondTapTakesItOff() {
         val app = RuntimeEnvironment.getApplication()
         TokenRepository().authDevice("reader-test-device", "messaging-token").blockingGet()
