@@ -23,6 +23,7 @@ import org.robolectric.annotation.LooperMode
 import uz.islom.R
 import uz.islom.UpdatesCenter
 import uz.islom.media.MediaService
+import uz.islom.media.common.MediaServiceConnection
 import uz.islom.model.repo.TokenRepository
 import uz.islom.start.MediaSessionLink
 import uz.islom.stub.StubServer
@@ -50,7 +51,11 @@ class FragmentRadioTest {
     }
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        stopKoin()
+        // The next test is a new app process: the media connection of this one goes with it.
+        MediaServiceConnection::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
 
     private fun <T> waitFor(what: () -> T?): T {
         repeat(300) {
@@ -67,8 +72,8 @@ class FragmentRadioTest {
         TokenRepository().authDevice("radio-test-device", "messaging-token").blockingGet()
         // The system binds the media browser to the app's MediaService.
         val bind = Intent(MediaBrowserService.SERVICE_INTERFACE).setComponent(ComponentName(app, MediaService::class.java))
-        val service = Robolectric.buildService(MediaService::class.java, bind).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.component, service.onBind(bind))
+        val service = Robolectric.buildService(MediaService::class.java, bind).create()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.component, service.get().onBind(bind))
 
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = FragmentRadio.newInstance()
@@ -87,5 +92,7 @@ class FragmentRadioTest {
         waitFor { UpdatesCenter.radioState.value?.takeIf { !it.isPlaying } }
         waitFor { play.takeIf { !it.isPlaying } }
         assertFalse(play.isPlaying)
+        // the system ends the service when the app is gone, releasing its player
+        service.destroy()
     }
 }

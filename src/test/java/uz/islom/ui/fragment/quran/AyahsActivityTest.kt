@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.LooperMode
 import uz.islom.R
 import uz.islom.media.MediaService
@@ -26,6 +27,7 @@ import uz.islom.media.common.MediaServiceConnection
 import uz.islom.model.repo.TokenRepository
 import uz.islom.start.MediaSessionLink
 import uz.islom.stub.StubServer
+import uz.islom.ui.layout.LayoutQuranReaderController
 import uz.islom.vm.quran.ViewModelAyah
 
 @RunWith(RobolectricTestRunner::class)
@@ -49,7 +51,11 @@ class AyahsActivityTest {
     }
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        stopKoin()
+        // The next test is a new app process: the media connection of this one goes with it.
+        MediaServiceConnection::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
 
     private fun <T> waitFor(what: () -> T?): T {
         // The player's threads run on the real clock: a busy machine needs longer.
@@ -60,6 +66,42 @@ class AyahsActivityTest {
             Thread.sleep(20)
         }
         return what() ?: throw AssertionError("never came")
+    }
+
+    @Test
+    fun tappingAnAyahPlaysTheSurahsAudioFromTheServerAndNextStopsAtTheSurahsEnds() {
+        val app = RuntimeEnvironment.getApplication()
+        TokenRepository().authDevice("reader-test-device", "messaging-token").blockingGet()
+        val service = bindMediaService()
+        val intent = Intent(app, AyahsActivity::class.java).putExtra("type", "surah").putExtra("surahNumber", 112)
+        val activity = Robolectric.buildActivity(AyahsActivity::class.java, intent).setup().get()
+        val list = waitFor { findList(activity.window.decorView)?.takeIf { it.adapter?.itemCount == 4 } }
+        val exactly = android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY)
+        list.measure(exactly, exactly)
+        list.layout(0, 0, 1000, 1000)
+        val connection = KoinJavaComponent.get<MediaServiceConnection>(MediaServiceConnection::class.java)
+        val controller = findController(activity.window.decorView)!!
+        val next = images(controller).first { shadowOf(it.drawable).createdFromResId == R.drawable.ic_media_next }
+        fun playing() = connection.nowPlaying.value?.description?.mediaId
+
+        list.getChildAt(0).performClick()
+        waitFor { connection.playbackState.value!!.takeIf { it.state == PlaybackStateCompat.STATE_PLAYING } }
+        assertEquals("surah/6222", playing())
+        // the ayah's file was downloaded from the stand-in server's zip of the surah
+        assertEquals(true, java.io.File(connection.nowPlaying.value!!.description.mediaUri!!.path!!).isFile)
+        // the first ayah has nothing before it
+        waitFor { controller.takeIf { it.hasNext && !it.hasPrev } }
+
+        next.performClick()
+        waitFor { playing().takeIf { it == "surah/6223" } }
+        waitFor { controller.takeIf { it.hasPrev } }
+        next.performClick()
+        waitFor { playing().takeIf { it == "surah/6224" } }
+        next.performClick()
+        // the last ayah has nothing after it: next is off
+        waitFor { playing().takeIf { it == "surah/6225" } }
+        waitFor { controller.takeIf { !it.hasNext && it.hasPrev } }
+        service.destroy()
     }
 
     @Test
@@ -85,17 +127,24 @@ class AyahsActivityTest {
     }
 
     /** The system reaches the media service when the app's media browser binds to it. */
-    private fun bindMediaService() {
+    private fun bindMediaService(): ServiceController<MediaService> {
         val app = RuntimeEnvironment.getApplication()
         val bind = Intent(MediaBrowserService.SERVICE_INTERFACE).setComponent(ComponentName(app, MediaService::class.java))
-        val service = Robolectric.buildService(MediaService::class.java, bind).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.component, service.onBind(bind))
+        val service = Robolectric.buildService(MediaService::class.java, bind).create()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.component, service.get().onBind(bind))
+        return service
     }
 
     private fun images(view: android.view.View): List<android.widget.ImageView> = when (view) {
         is android.widget.ImageView -> listOf(view)
         is android.view.ViewGroup -> (0 until view.childCount).flatMap { images(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    private fun findController(view: android.view.View): LayoutQuranReaderController? = when (view) {
+        is LayoutQuranReaderController -> view
+        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findController(view.getChildAt(it)) }
+        else -> null
     }
 
     private fun findList(view: android.view.View): RecyclerView? = when (view) {
