@@ -1,34 +1,16 @@
 package uz.islom.model.repo
 
 import io.reactivex.schedulers.Schedulers
-import org.junit.After
-import org.junit.AfterClass
-import org.koin.core.context.stopKoin
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import uz.islom.StandInServerTest
 import uz.islom.stub.StubServer
 
 @RunWith(RobolectricTestRunner::class)
-class SiteRepositoryTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            System.setProperty("uz.islom.server_url", StubServer.start(0))
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = StubServer.stop()
-    }
-
-    @After
-    fun tearDown() = stopKoin()
+class SiteRepositoryTest : StandInServerTest() {
 
     @Test
     fun sitesAreFetchedOnceThenReadFromRoom() {

@@ -2,56 +2,27 @@ package uz.islom.os.service
 
 import android.app.NotificationManager
 import android.content.Intent
-import android.os.Looper
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
+import uz.islom.StandInServerTest
 import uz.islom.model.repo.TokenRepository
 import uz.islom.stub.RestApi
-import uz.islom.stub.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
-class ServiceFirebaseTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            System.setProperty("uz.islom.server_url", StubServer.start(0))
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = StubServer.stop()
-    }
-
-    private fun <T> waitFor(what: () -> T?): T {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            what()?.let { return it }
-            Thread.sleep(50)
-        }
-        return what() ?: throw AssertionError("never came")
-    }
+class ServiceFirebaseTest : StandInServerTest() {
 
     private fun deliver(vararg data: Pair<String, String>) {
         val intent = Intent("com.google.firebase.MESSAGING_EVENT")
         data.forEach { (key, value) -> intent.putExtra(key, value) }
         Robolectric.buildService(ServiceFirebase::class.java, intent).create().startCommand(0, 1)
     }
-
-    @After
-    fun tearDown() = stopKoin()
 
     @Test
     fun aPushedNewsIsNotifiedAndOpensTheNewsAndANewTokenReachesTheServer() {

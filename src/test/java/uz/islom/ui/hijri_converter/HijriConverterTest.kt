@@ -1,28 +1,22 @@
 package uz.islom.ui.hijri_converter
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import uz.islom.R
+import uz.islom.StandInServerTest
 import uz.islom.model.entity.data.Feature
-import uz.islom.stub.StubServer
 import uz.islom.ui.activity.ActivityMain
 import uz.islom.ui.fragment.intro.FragmentIntro
 
@@ -33,31 +27,7 @@ import uz.islom.ui.fragment.intro.FragmentIntro
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-class HijriConverterTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            System.setProperty("uz.islom.server_url", StubServer.start(0))
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = StubServer.stop()
-    }
-
-    @After
-    fun tearDown() = stopKoin()
-
-    private fun <T> waitFor(what: () -> T?): T {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            what()?.let { return it }
-            Thread.sleep(50)
-        }
-        return what() ?: throw AssertionError("never came")
-    }
+class HijriConverterTest : StandInServerTest() {
 
     /** The page of the pager for that year and month, once laid out. */
     private fun page(pager: ViewPager2, minYear: Int, year: Int, month: Int): CalendarView = waitFor {

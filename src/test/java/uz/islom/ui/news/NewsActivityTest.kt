@@ -1,53 +1,24 @@
 package uz.islom.ui.news
 
 import android.content.Intent
-import android.os.Looper
 import android.webkit.WebView
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import uz.islom.R
+import uz.islom.StandInServerTest
 import uz.islom.model.repo.TokenRepository
-import uz.islom.stub.StubServer
 import uz.islom.vm.feature.ViewModelNewsList
 
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
-class NewsActivityTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            System.setProperty("uz.islom.server_url", StubServer.start(0))
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = StubServer.stop()
-    }
-
-    private fun <T> waitFor(what: () -> T?): T {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            what()?.let { return it }
-            Thread.sleep(50)
-        }
-        return what() ?: throw AssertionError("never came")
-    }
-
-    @After
-    fun tearDown() = stopKoin()
+class NewsActivityTest : StandInServerTest() {
 
     @Test
     fun theListIsNewestFirstAndANewsOpensWithItsTitle() {

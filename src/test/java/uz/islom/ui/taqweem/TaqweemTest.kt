@@ -7,15 +7,11 @@ import android.net.Uri
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -23,10 +19,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import uz.islom.R
+import uz.islom.StandInServerTest
 import uz.islom.domain.interactor.GetDailyPrayingTimeCase
 import uz.islom.ext.toGregorianDate
 import uz.islom.model.entity.data.Feature
-import uz.islom.stub.StubServer
 import uz.islom.ui.activity.ActivityMain
 import uz.islom.ui.fragment.intro.FragmentIntro
 import java.text.SimpleDateFormat
@@ -37,31 +33,7 @@ import java.util.Locale
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-class TaqweemTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            System.setProperty("uz.islom.server_url", StubServer.start(0))
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = StubServer.stop()
-    }
-
-    @After
-    fun tearDown() = stopKoin()
-
-    private fun <T> waitFor(what: () -> T?): T {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            what()?.let { return it }
-            Thread.sleep(50)
-        }
-        return what() ?: throw AssertionError("never came")
-    }
+class TaqweemTest : StandInServerTest() {
 
     @Test
     fun monthlyTimetableListsTheMonthAndSharesAJpeg() {

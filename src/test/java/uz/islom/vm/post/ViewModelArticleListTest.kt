@@ -1,49 +1,19 @@
 package uz.islom.vm.post
 
-import android.os.Looper
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
+import uz.islom.StandInServerTest
 import uz.islom.data.SiteArticleManager
 import uz.islom.model.entity.data.PostCategory
 import uz.islom.model.entity.data.Site
 import uz.islom.model.repo.TokenRepository
-import uz.islom.stub.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
-class ViewModelArticleListTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            System.setProperty("uz.islom.server_url", StubServer.start(0))
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = StubServer.stop()
-    }
-
-    private fun <T> waitFor(what: () -> T?): T {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            what()?.let { return it }
-            Thread.sleep(50)
-        }
-        return what() ?: throw AssertionError("never came")
-    }
-
-    @After
-    fun tearDown() = stopKoin()
+class ViewModelArticleListTest : StandInServerTest() {
 
     @Test
     fun articlesComeAPageAtATimeUntilTheLastAndABookmarkedOneIsSaved() {

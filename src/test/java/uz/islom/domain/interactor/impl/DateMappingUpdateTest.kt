@@ -2,16 +2,14 @@ package uz.islom.domain.interactor.impl
 
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import uz.islom.StandInServerTest
 import uz.islom.domain.entity.GregorianDate
 import uz.islom.domain.entity.GregorianMonth
 import uz.islom.domain.entity.HijriDate
@@ -19,7 +17,6 @@ import uz.islom.domain.entity.HijriMonth
 import uz.islom.domain.interactor.DateMappingUpdate
 import uz.islom.domain.interactor.GregorianToHijriCase
 import uz.islom.domain.interactor.HijriToGregorianCase
-import uz.islom.stub.StubServer
 import java.io.File
 import java.time.LocalDate
 import java.time.chrono.HijrahDate
@@ -31,24 +28,12 @@ import java.time.temporal.ChronoField
  * file changes the conversion after the next refresh.
  */
 @RunWith(RobolectricTestRunner::class)
-class DateMappingUpdateTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            System.setProperty("uz.islom.server_url", StubServer.start(0))
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = StubServer.stop()
-    }
+class DateMappingUpdateTest : StandInServerTest() {
 
     @After
-    fun tearDown() {
+    override fun tearDown() {
         System.clearProperty("uz.islom.stub.date_mapping")
-        stopKoin()
+        super.tearDown()
     }
 
     @Test

@@ -10,15 +10,11 @@ import android.widget.DatePicker
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -28,10 +24,10 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
 import uz.islom.R
+import uz.islom.StandInServerTest
 import uz.islom.data.PrayingTimesManager
 import uz.islom.model.entity.data.Feature
 import uz.islom.model.entity.data.GeoPoint
-import uz.islom.stub.StubServer
 import uz.islom.ui.activity.ActivityMain
 import uz.islom.ui.fragment.intro.FragmentIntro
 import uz.islom.ui.qibla.QiblaActivity
@@ -40,41 +36,20 @@ import java.time.Duration
 /** The Home grid's Asma, Dua, Tasbih, Qaza and Qibla screens, each as a user goes through it. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
-class FeatureScreensTest {
+class FeatureScreensTest : StandInServerTest() {
 
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            System.setProperty("uz.islom.server_url", StubServer.start(0))
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = StubServer.stop()
-    }
-
-    @After
-    fun tearDown() = stopKoin()
-
-    private fun <T> waitFor(what: () -> T?): T {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            what()?.let { return it }
-            Thread.sleep(20)
-        }
-        return what() ?: throw AssertionError("never came")
-    }
+    /** Waits with the looper's clock moving on 100 ms a round. */
+    private fun <T> waitMoving(what: () -> T?) = waitFor(200, Duration.ofMillis(100), 20, what)
 
     /** The main activity once its start (a fresh install: the intro) has settled. */
     private fun main(): ActivityMain {
         val activity = Robolectric.buildActivity(ActivityMain::class.java).setup().get()
-        waitFor { activity.supportFragmentManager.fragments.firstOrNull { it is FragmentIntro } }
+        waitMoving { activity.supportFragmentManager.fragments.firstOrNull { it is FragmentIntro } }
         return activity
     }
 
     private inline fun <reified F : Fragment> ActivityMain.shown(): F =
-        waitFor { supportFragmentManager.fragments.lastOrNull { it is F && it.view != null } as F? }
+        waitMoving { supportFragmentManager.fragments.lastOrNull { it is F && it.view != null } as F? }
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
@@ -88,12 +63,12 @@ class FeatureScreensTest {
 
     /** Opens the first entry of a list screen and returns the page, after making its text larger. */
     private fun ActivityMain.openFirstAndEnlarge(): View {
-        val list = waitFor {
+        val list = waitMoving {
             supportFragmentManager.fragments.last().view?.findViewById<RecyclerView>(R.id.idRecyclerView)
                 ?.findViewHolderForAdapterPosition(0)?.itemView
         }
         list.performClick()
-        val page = waitFor { supportFragmentManager.fragments.lastOrNull { it is FragmentAsma || it is FragmentDua }?.view }
+        val page = waitMoving { supportFragmentManager.fragments.lastOrNull { it is FragmentAsma || it is FragmentDua }?.view }
         val size = page.textSize(R.id.idTextView)
         assertTrue(size > 0)
         page.withDescription(appLang.common.fontSize).performClick()
@@ -143,10 +118,10 @@ class FeatureScreensTest {
         activity.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
         activity.navigationManager!!.goToFeature(Feature.TASBIH)
-        view = waitFor { activity.shown<FragmentTasbih>().view?.takeIf { it !== view } }
-        waitFor { view.findViewById<ViewGroup>(R.id.idTopLayout).findViewsWith("33/33").takeIf { it } }
+        view = waitMoving { activity.shown<FragmentTasbih>().view?.takeIf { it !== view } }
+        waitMoving { view.findViewById<ViewGroup>(R.id.idTopLayout).findViewsWith("33/33").takeIf { it } }
         view.findViewById<View>(R.id.idActionButton).performClick()
-        waitFor { view.findViewById<ViewGroup>(R.id.idTopLayout).findViewsWith("1/33").takeIf { it } }
+        waitMoving { view.findViewById<ViewGroup>(R.id.idTopLayout).findViewsWith("1/33").takeIf { it } }
         assertTrue(view.findViewById<ViewGroup>(R.id.idTopLayout).findViewsWith(activity.appLang.feature.zikrAll.format(34)))
     }
 
@@ -161,7 +136,7 @@ class FeatureScreensTest {
         val activity = main()
         activity.navigationManager!!.goToFeature(Feature.QAZA)
         val view = activity.shown<FragmentQaza>().requireView()
-        val dialog = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        val dialog = waitMoving { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
         val picker = dialog.findViewById<View>(android.R.id.content).findPicker()
         picker.updateDate(2024, 0, 1)
         dialog.findViewById<View>(R.id.idButtonOkView).performClick()
@@ -169,11 +144,11 @@ class FeatureScreensTest {
         picker.updateDate(2024, 1, 29)
         dialog.findViewById<View>(R.id.idButtonOkView).performClick()
         // 1 January to 29 February 2024, both counted: 31 + 29 days.
-        waitFor { view.text(R.id.idTextView7).takeIf { it == "60" } }
+        waitMoving { view.text(R.id.idTextView7).takeIf { it == "60" } }
         assertEquals("60", view.text(R.id.idTextView12))
 
         view.findViewById<View>(R.id.idActionView).performClick()
-        waitFor { view.text(R.id.idTextView7).takeIf { it == "59" } }
+        waitMoving { view.text(R.id.idTextView7).takeIf { it == "59" } }
         assertEquals("60", view.text(R.id.idTextView8))
     }
 
@@ -190,7 +165,7 @@ class FeatureScreensTest {
         GlobalContext.get().get<PrayingTimesManager>().changeCurrentLocation(GeoPoint(41.3111, 69.2797, "Tashkent"))
 
         val activity = Robolectric.buildActivity(QiblaActivity::class.java).setup().get()
-        val bearing = waitFor { activity.findViewById<TextView>(R.id.idDistanceView).text.toString().takeIf { it.isNotEmpty() } }
+        val bearing = waitMoving { activity.findViewById<TextView>(R.id.idDistanceView).text.toString().takeIf { it.isNotEmpty() } }
         assertEquals("240°", bearing)
         val needle = activity.findViewById<View>(R.id.idImageView)
         assertEquals(240f, needle.rotation, 1f)

@@ -9,14 +9,10 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -24,38 +20,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowDialog
 import uz.islom.R
+import uz.islom.StandInServerTest
 import uz.islom.model.entity.data.Lang
 import uz.islom.model.repo.TokenRepository
-import uz.islom.stub.StubServer
 import uz.islom.ui.layout.LayoutErrorMessage
 
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
-class FragmentNearMosquesTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            System.setProperty("uz.islom.server_url", StubServer.start(0))
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = StubServer.stop()
-    }
-
-    @After
-    fun tearDown() = stopKoin()
-
-    private fun <T> waitFor(what: () -> T?): T {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            what()?.let { return it }
-            Thread.sleep(50)
-        }
-        return what() ?: throw AssertionError("never came")
-    }
+class FragmentNearMosquesTest : StandInServerTest() {
 
     private fun open(): Pair<AppCompatActivity, FragmentNearMosques> {
         TokenRepository().authDevice("mosques-test-device", "messaging-token").blockingGet()

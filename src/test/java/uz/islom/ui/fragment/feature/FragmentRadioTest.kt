@@ -2,18 +2,14 @@ package uz.islom.ui.fragment.feature
 
 import android.content.ComponentName
 import android.content.Intent
-import android.os.Looper
 import android.service.media.MediaBrowserService
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -21,12 +17,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import uz.islom.R
+import uz.islom.StandInServerTest
 import uz.islom.UpdatesCenter
 import uz.islom.media.MediaService
 import uz.islom.media.common.MediaServiceConnection
 import uz.islom.model.repo.TokenRepository
 import uz.islom.start.MediaSessionLink
-import uz.islom.stub.StubServer
 import uz.islom.ui.layout.TopLayoutRadio
 import uz.islom.ui.view.ButtonPlay
 
@@ -36,35 +32,17 @@ import uz.islom.ui.view.ButtonPlay
     instrumentedPackages = ["com.google.android.exoplayer2.upstream"]
 )
 @LooperMode(LooperMode.Mode.PAUSED)
-class FragmentRadioTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            System.setProperty("uz.islom.server_url", StubServer.start(0))
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = StubServer.stop()
-    }
+class FragmentRadioTest : StandInServerTest() {
 
     @After
-    fun tearDown() {
-        stopKoin()
+    override fun tearDown() {
+        super.tearDown()
         // The next test is a new app process: the media connection of this one goes with it.
         MediaServiceConnection::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
-    private fun <T> waitFor(what: () -> T?): T {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            what()?.let { return it }
-            Thread.sleep(50)
-        }
-        return what() ?: throw AssertionError("never came")
-    }
+    /** The player's threads run on the real clock: longer, the looper's clock moving on 100 ms a round. */
+    private fun <T> waitForPlayer(what: () -> T?) = waitFor(300, java.time.Duration.ofMillis(100), 50, what)
 
     @Test
     fun playHandsTheServiceTheStreamWhichPlaysUnderItsTitleAndATapStopsIt() {
@@ -78,19 +56,19 @@ class FragmentRadioTest {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = FragmentRadio.newInstance()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val play = waitFor { fragment.requireView().findViewById<ButtonPlay>(R.id.idActionButton).takeIf { it.isShown } }
+        val play = waitForPlayer { fragment.requireView().findViewById<ButtonPlay>(R.id.idActionButton).takeIf { it.isShown } }
 
         play.performClick()
-        waitFor { UpdatesCenter.radioState.value?.takeIf { it.isPlaying } }
-        runCatching { waitFor { UpdatesCenter.radioState.value?.takeIf { it.title.isNotEmpty() } } }
+        waitForPlayer { UpdatesCenter.radioState.value?.takeIf { it.isPlaying } }
+        runCatching { waitForPlayer { UpdatesCenter.radioState.value?.takeIf { it.title.isNotEmpty() } } }
             .onFailure { throw AssertionError("no stream title: ${UpdatesCenter.radioState.value}") }
         assertEquals("Qur'on tilovati", fragment.requireView().findViewById<TopLayoutRadio>(R.id.idTopLayout).title)
         assertEquals("Islom radiosi", fragment.requireView().findViewById<TopLayoutRadio>(R.id.idTopLayout).artist)
-        waitFor { play.takeIf { it.isPlaying } }
+        waitForPlayer { play.takeIf { it.isPlaying } }
 
         play.performClick()
-        waitFor { UpdatesCenter.radioState.value?.takeIf { !it.isPlaying } }
-        waitFor { play.takeIf { !it.isPlaying } }
+        waitForPlayer { UpdatesCenter.radioState.value?.takeIf { !it.isPlaying } }
+        waitForPlayer { play.takeIf { !it.isPlaying } }
         assertFalse(play.isPlaying)
         // the system ends the service when the app is gone, releasing its player
         service.destroy()

@@ -1,26 +1,20 @@
 package uz.islom.ui.fragment.main
 
-import android.os.Looper
 import android.widget.TextView
 import androidx.core.view.children
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import uz.islom.R
+import uz.islom.StandInServerTest
 import uz.islom.data.PrayingTimesManager
 import uz.islom.model.entity.data.GeoPoint
-import uz.islom.stub.StubServer
 import uz.islom.ui.activity.ActivityMain
 import uz.islom.ui.fragment.intro.FragmentIntro
 import uz.islom.ui.layout.TopLayoutHome
@@ -28,31 +22,7 @@ import uz.islom.ui.view.ButtonNews
 
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
-class FragmentHomeTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            System.setProperty("uz.islom.server_url", StubServer.start(0))
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = StubServer.stop()
-    }
-
-    @After
-    fun tearDown() = stopKoin()
-
-    private fun <T> waitFor(what: () -> T?): T {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            what()?.let { return it }
-            Thread.sleep(50)
-        }
-        return what() ?: throw AssertionError("never came")
-    }
+class FragmentHomeTest : StandInServerTest() {
 
     private fun TopLayoutHome.texts(): List<String> {
         val out = mutableListOf<String>()

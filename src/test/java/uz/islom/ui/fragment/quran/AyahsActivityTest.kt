@@ -7,12 +7,9 @@ import android.service.media.MediaBrowserService
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -22,11 +19,11 @@ import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.LooperMode
 import uz.islom.R
+import uz.islom.StandInServerTest
 import uz.islom.media.MediaService
 import uz.islom.media.common.MediaServiceConnection
 import uz.islom.model.repo.TokenRepository
 import uz.islom.start.MediaSessionLink
-import uz.islom.stub.StubServer
 import uz.islom.ui.layout.LayoutQuranReaderController
 import uz.islom.vm.quran.ViewModelAyah
 
@@ -36,28 +33,16 @@ import uz.islom.vm.quran.ViewModelAyah
     instrumentedPackages = ["com.google.android.exoplayer2.upstream"]
 )
 @LooperMode(LooperMode.Mode.PAUSED)
-class AyahsActivityTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            System.setProperty("uz.islom.server_url", StubServer.start(0))
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = StubServer.stop()
-    }
+class AyahsActivityTest : StandInServerTest() {
 
     @After
-    fun tearDown() {
-        stopKoin()
+    override fun tearDown() {
+        super.tearDown()
         // The next test is a new app process: the media connection of this one goes with it.
         MediaServiceConnection::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
-    private fun <T> waitFor(what: () -> T?): T {
+    private fun <T> waitForPlayer(what: () -> T?): T {
         // The player's threads run on the real clock: a busy machine needs longer.
         val deadline = System.nanoTime() + 60_000_000_000
         while (System.nanoTime() < deadline) {
@@ -75,7 +60,7 @@ class AyahsActivityTest {
         val service = bindMediaService()
         val intent = Intent(app, AyahsActivity::class.java).putExtra("type", "surah").putExtra("surahNumber", 112)
         val activity = Robolectric.buildActivity(AyahsActivity::class.java, intent).setup().get()
-        val list = waitFor { findList(activity.window.decorView)?.takeIf { it.adapter?.itemCount == 4 } }
+        val list = waitForPlayer { findList(activity.window.decorView)?.takeIf { it.adapter?.itemCount == 4 } }
         val exactly = android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY)
         list.measure(exactly, exactly)
         list.layout(0, 0, 1000, 1000)
@@ -85,22 +70,22 @@ class AyahsActivityTest {
         fun playing() = connection.nowPlaying.value?.description?.mediaId
 
         list.getChildAt(0).performClick()
-        waitFor { connection.playbackState.value!!.takeIf { it.state == PlaybackStateCompat.STATE_PLAYING } }
+        waitForPlayer { connection.playbackState.value!!.takeIf { it.state == PlaybackStateCompat.STATE_PLAYING } }
         assertEquals("surah/6222", playing())
         // the ayah's file was downloaded from the stand-in server's zip of the surah
         assertEquals(true, java.io.File(connection.nowPlaying.value!!.description.mediaUri!!.path!!).isFile)
         // the first ayah has nothing before it
-        waitFor { controller.takeIf { it.hasNext && !it.hasPrev } }
+        waitForPlayer { controller.takeIf { it.hasNext && !it.hasPrev } }
 
         next.performClick()
-        waitFor { playing().takeIf { it == "surah/6223" } }
-        waitFor { controller.takeIf { it.hasPrev } }
+        waitForPlayer { playing().takeIf { it == "surah/6223" } }
+        waitForPlayer { controller.takeIf { it.hasPrev } }
         next.performClick()
-        waitFor { playing().takeIf { it == "surah/6224" } }
+        waitForPlayer { playing().takeIf { it == "surah/6224" } }
         next.performClick()
         // the last ayah has nothing after it: next is off
-        waitFor { playing().takeIf { it == "surah/6225" } }
-        waitFor { controller.takeIf { !it.hasNext && it.hasPrev } }
+        waitForPlayer { playing().takeIf { it == "surah/6225" } }
+        waitForPlayer { controller.takeIf { !it.hasNext && it.hasPrev } }
         service.destroy()
     }
 
@@ -111,7 +96,7 @@ class AyahsActivityTest {
         bindMediaService()
         val intent = Intent(app, AyahsActivity::class.java).putExtra("type", "surah").putExtra("surahNumber", 112)
         val activity = Robolectric.buildActivity(AyahsActivity::class.java, intent).setup().get()
-        val list = waitFor { findList(activity.window.decorView)?.takeIf { it.adapter?.itemCount == 4 } }
+        val list = waitForPlayer { findList(activity.window.decorView)?.takeIf { it.adapter?.itemCount == 4 } }
         val exactly = android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY)
         list.measure(exactly, exactly)
         list.layout(0, 0, 1000, 1000)
@@ -120,10 +105,10 @@ class AyahsActivityTest {
         val bookmark = images(list.getChildAt(0)).first { shadowOf(it.drawable).createdFromResId == R.drawable.ic_bookmark_outline }
 
         bookmark.performClick()
-        val marked = waitFor { bookmarks.marked.value?.singleOrNull() }
+        val marked = waitForPlayer { bookmarks.marked.value?.singleOrNull() }
         assertEquals(112 to 1, marked.surah.number to marked.number)
         bookmark.performClick()
-        waitFor { bookmarks.marked.value?.takeIf { it.isEmpty() } }
+        waitForPlayer { bookmarks.marked.value?.takeIf { it.isEmpty() } }
     }
 
     /** The system reaches the media service when the app's media browser binds to it. */

@@ -1,29 +1,24 @@
 package uz.islom.ui.fragment.settings
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import uz.islom.IslomUzApp
 import uz.islom.R
+import uz.islom.StandInServerTest
 import uz.islom.model.entity.data.Theme
-import uz.islom.stub.StubServer
 import uz.islom.ui.activity.ActivityMain
 import uz.islom.ui.fragment.intro.FragmentIntro
 import uz.islom.ui.fragment.main.FragmentMain
@@ -32,31 +27,7 @@ import uz.islom.ui.fragment.main.FragmentProfile
 /** The profile rows, tapped as a user does: night mode, share, feedback, about. */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
-class ProfileTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            System.setProperty("uz.islom.server_url", StubServer.start(0))
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = StubServer.stop()
-    }
-
-    @After
-    fun tearDown() = stopKoin()
-
-    private fun <T> waitFor(what: () -> T?): T {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            what()?.let { return it }
-            Thread.sleep(50)
-        }
-        return what() ?: throw AssertionError("never came")
-    }
+class ProfileTest : StandInServerTest() {
 
     private lateinit var activity: ActivityMain
 
