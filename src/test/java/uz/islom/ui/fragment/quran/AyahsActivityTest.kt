@@ -1,12 +1,9 @@
 package uz.islom.ui.fragment.quran
 
-import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
-import android.service.media.MediaBrowserService
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.recyclerview.widget.RecyclerView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,32 +12,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.LooperMode
 import uz.islom.R
-import uz.islom.StandInServerTest
+import uz.islom.media.MediaPlayingTest
 import uz.islom.media.MediaService
 import uz.islom.media.common.MediaServiceConnection
 import uz.islom.model.repo.TokenRepository
-import uz.islom.start.MediaSessionLink
 import uz.islom.ui.layout.LayoutQuranReaderController
 import uz.islom.vm.quran.ViewModelAyah
 
 @RunWith(RobolectricTestRunner::class)
-@Config(
-    shadows = [MediaSessionLink.Session::class, MediaSessionLink.Controller::class, MediaSessionLink.Output::class, MediaSessionLink.HttpHeaders::class],
-    instrumentedPackages = ["com.google.android.exoplayer2.upstream"]
-)
 @LooperMode(LooperMode.Mode.PAUSED)
-class AyahsActivityTest : StandInServerTest() {
-
-    @After
-    override fun tearDown() {
-        super.tearDown()
-        // The next test is a new app process: the media connection of this one goes with it.
-        MediaServiceConnection::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    }
+class AyahsActivityTest : MediaPlayingTest() {
 
     private fun <T> waitForPlayer(what: () -> T?): T {
         // The player's threads run on the real clock: a busy machine needs longer.
@@ -55,15 +39,7 @@ class AyahsActivityTest : StandInServerTest() {
 
     @Test
     fun tappingAnAyahPlaysTheSurahsAudioFromTheServerAndNextStopsAtTheSurahsEnds() {
-        val app = RuntimeEnvironment.getApplication()
-        TokenRepository().authDevice("reader-test-device", "messaging-token").blockingGet()
-        val service = bindMediaService()
-        val intent = Intent(app, AyahsActivity::class.java).putExtra("type", "surah").putExtra("surahNumber", 112)
-        val activity = Robolectric.buildActivity(AyahsActivity::class.java, intent).setup().get()
-        val list = waitForPlayer { findList(activity.window.decorView)?.takeIf { it.adapter?.itemCount == 4 } }
-        val exactly = android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY)
-        list.measure(exactly, exactly)
-        list.layout(0, 0, 1000, 1000)
+        val (service, activity, list) = openAlIkhlas()
         val connection = KoinJavaComponent.get<MediaServiceConnection>(MediaServiceConnection::class.java)
         val controller = findController(activity.window.decorView)!!
         val next = images(controller).first { shadowOf(it.drawable).createdFromResId == R.drawable.ic_media_next }
@@ -91,15 +67,7 @@ class AyahsActivityTest : StandInServerTest() {
 
     @Test
     fun theBookmarkOnAnAyahListsItUnderBookmarksAndASecondTapTakesItOff() {
-        val app = RuntimeEnvironment.getApplication()
-        TokenRepository().authDevice("reader-test-device", "messaging-token").blockingGet()
-        bindMediaService()
-        val intent = Intent(app, AyahsActivity::class.java).putExtra("type", "surah").putExtra("surahNumber", 112)
-        val activity = Robolectric.buildActivity(AyahsActivity::class.java, intent).setup().get()
-        val list = waitForPlayer { findList(activity.window.decorView)?.takeIf { it.adapter?.itemCount == 4 } }
-        val exactly = android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY)
-        list.measure(exactly, exactly)
-        list.layout(0, 0, 1000, 1000)
+        val (_, _, list) = openAlIkhlas()
         // What the Bookmarks tab shows.
         val bookmarks = ViewModelAyah().apply { getAyahsMarked() }
         val bookmark = images(list.getChildAt(0)).first { shadowOf(it.drawable).createdFromResId == R.drawable.ic_bookmark_outline }
@@ -111,13 +79,18 @@ class AyahsActivityTest : StandInServerTest() {
         waitForPlayer { bookmarks.marked.value?.takeIf { it.isEmpty() } }
     }
 
-    /** The system reaches the media service when the app's media browser binds to it. */
-    private fun bindMediaService(): ServiceController<MediaService> {
+    /** Opens the reader on Al-Ikhlas, as its row in the surah list does, once its four ayahs are listed and laid out. */
+    private fun openAlIkhlas(): Triple<ServiceController<MediaService>, AyahsActivity, RecyclerView> {
         val app = RuntimeEnvironment.getApplication()
-        val bind = Intent(MediaBrowserService.SERVICE_INTERFACE).setComponent(ComponentName(app, MediaService::class.java))
-        val service = Robolectric.buildService(MediaService::class.java, bind).create()
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.component, service.get().onBind(bind))
-        return service
+        TokenRepository().authDevice("reader-test-device", "messaging-token").blockingGet()
+        val service = bindMediaService()
+        val intent = Intent(app, AyahsActivity::class.java).putExtra("type", "surah").putExtra("surahNumber", 112)
+        val activity = Robolectric.buildActivity(AyahsActivity::class.java, intent).setup().get()
+        val list = waitForPlayer { findList(activity.window.decorView)?.takeIf { it.adapter?.itemCount == 4 } }
+        val exactly = android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY)
+        list.measure(exactly, exactly)
+        list.layout(0, 0, 1000, 1000)
+        return Triple(service, activity, list)
     }
 
     private fun images(view: android.view.View): List<android.widget.ImageView> = when (view) {
