@@ -203,6 +203,8 @@ class MediaBinder : KoinComponent {
         } catch (e: Exception) {
             e.printStackTrace()
             null
+        } finally {
+            retriever.release()
         }
     }
 
