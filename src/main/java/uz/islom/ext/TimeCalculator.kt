@@ -2,6 +2,7 @@ package uz.islom.ext
 
 import java.lang.Math.toDegrees
 import java.lang.Math.toRadians
+import kotlin.math.abs
 import kotlin.math.acos
 import kotlin.math.asin
 import kotlin.math.atan
@@ -39,9 +40,9 @@ fun calculatePrayingTime(
         if (isFixedIshaMethod) fixHour(yesterdaySunPositions.sunset + ishaOffset / 60.0)
         else adjustIsha(fixHour(yesterdaySunPositions.midday + toDegrees(acos((-sin(toRadians(ishaAngle)) - sin(toRadians(latitude)) * sin(toRadians(yesterdaySunPositions.sunAngle))) / (cos(toRadians(latitude)) * cos(toRadians(yesterdaySunPositions.sunAngle))))) / deg2), yesterdaySunPositions.sunset, position.sunrise, ishaAngle, highLatitudeMethod)
 
-    // The Asr altitude is arccot(asrShadowRatio + tan(latitude − sunAngle)). At that altitude a
+    // The Asr altitude is arccot(asrShadowRatio + tan(|latitude − sunAngle|)). At that altitude a
     // shadow has grown asrShadowRatio lengths beyond its noon shadow.
-    val asrTime = fixHour(position.midday + fixHour(toDegrees(acos((sin(atan(1.0 / (asrShadowRatio + tan(toRadians(latitude - position.sunAngle))))) - sin(toRadians(latitude)) * sin(toRadians(position.sunAngle))) / (cos(toRadians(latitude)) * cos(toRadians(position.sunAngle))))) / deg2))
+    val asrTime = fixHour(position.midday + fixHour(toDegrees(acos((sin(atan(1.0 / (asrShadowRatio + tan(toRadians(abs(latitude - position.sunAngle)))))) - sin(toRadians(latitude)) * sin(toRadians(position.sunAngle))) / (cos(toRadians(latitude)) * cos(toRadians(position.sunAngle))))) / deg2))
 
     val ishaTodayTime = if (isFixedIshaMethod) fixHour(position.sunset + ishaOffset / 60.0)
     else adjustIsha(fixHour(position.midday + toDegrees(acos((-sin(toRadians(ishaAngle)) - sin(toRadians(latitude)) * sin(toRadians(position.sunAngle))) / (cos(toRadians(latitude)) * cos(toRadians(position.sunAngle))))) / deg2), position.sunset, tomorrowSunPositions.sunrise, ishaAngle, highLatitudeMethod)
