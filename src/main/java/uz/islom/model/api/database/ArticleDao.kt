@@ -13,10 +13,10 @@ interface ArticleDao: BaseDao {
     fun getAll(): Single<List<ArticleTable>>
 
     /**
-     * Matching categoryIds with LIKE is substring matching, so category 1 also matches a stored 12
-     * or 21.
+     * categoryIds is matched against the id bounded by non-digit characters, so category 1 does not
+     * match a stored 12 or 21.
      */
-    @Query("SELECT * FROM articles where siteId = :siteId and categoryIds like '%' || :categoryId || '%' limit :size offset :offset ")
+    @Query("SELECT * FROM articles where siteId = :siteId and (',' || categoryIds || ',') GLOB ('*[^0-9]' || :categoryId || '[^0-9]*') limit :size offset :offset ")
     fun getAll(siteId: Long, categoryId: Long, size: Int, offset: Int): Single<List<ArticleTable>>
 
     /**
