@@ -18,7 +18,7 @@ interface JuzApi {
   ): Single<List<JuzTable>>
 
   @GET("quran/juzs")
-  fun getAll2(
+  suspend fun getAll2(
     @Query("size") size: Int,
     @Query("offset") offset: Int,
   ): Response<List<JuzTable>>
