@@ -3,6 +3,7 @@ package uz.islom.model.api.storage
 import io.reactivex.Single
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import okhttp3.ResponseBody
 
 class QuranFontStorage(private val fontDir: File) : BaseStorage {
@@ -54,7 +55,8 @@ class QuranFontStorage(private val fontDir: File) : BaseStorage {
     private fun cacheFile(file: File, responseBody: ResponseBody) {
         val fileReader = ByteArray(1024)
         val inputStream = responseBody.byteStream()
-        FileOutputStream(file).use { outputStream ->
+        val partFile = File(file.path + ".part")
+        FileOutputStream(partFile).use { outputStream ->
             while (true) {
                 val read = inputStream.read(fileReader)
                 if (read == -1) {
@@ -64,6 +66,7 @@ class QuranFontStorage(private val fontDir: File) : BaseStorage {
                 outputStream.flush()
             }
         }
+        if (!partFile.renameTo(file)) throw IOException("Could not move ${partFile.name}")
     }
 
 }
