@@ -60,7 +60,7 @@ data class Theme(
         val actionTextColor: Int,
         val indicatorSelectedColor: Int,
         val indicatorUnSelectedColor: Int
-    )
+    ) : Serializable
 
     data class General(
         val headerBgColor: Int,
@@ -72,7 +72,7 @@ data class Theme(
         val actionColor: Int,
         val dividerColor: Int,
         val hintColor: Int
-    )
+    ) : Serializable
 
     data class Main(
         val bgColor: Int,
@@ -83,7 +83,7 @@ data class Theme(
         val navigationUnSelectedColor: Int,
         val navigationBackgroundColor: Int,
         val dividerColor: Int
-    )
+    ) : Serializable
 
     /**
      * The three gradient fields are separate stops. A theme that wants a flat fill, as DARK does,
@@ -107,7 +107,7 @@ data class Theme(
         val functionImageColor: Int,
         val functionTextColor: Int,
         val dividerColor: Int
-    )
+    ) : Serializable
 
     /**
      * nonImage holds a drawable resource id, not a color, even though it is an Int like the fields
@@ -117,7 +117,7 @@ data class Theme(
         val nonImage: Int,
         val subtitleColor: Int,
         val textColor: Int
-    )
+    ) : Serializable
 
     data class Profile(
         val gradientStartColor: Int,
@@ -129,7 +129,7 @@ data class Theme(
         val actionColorEnabled: Int,
         val actionColorDisabled: Int,
         val dividerColor: Int
-    )
+    ) : Serializable
 
     /**
      * invertPageColor is a flag, not a color, and it is the one Boolean in these sections. GREEN
@@ -154,7 +154,7 @@ data class Theme(
         val invertPageColor: Boolean,
         val mediaControllerBg: Int,
         val mediaPopupBg: Int
-    )
+    ) : Serializable
 
     data class Zikr(
         val seekBarProgressColor: Int,
@@ -169,7 +169,7 @@ data class Theme(
         val actionLineColor: Int,
         val actionTextColor: Int,
         val dividerColor: Int
-    )
+    ) : Serializable
 
     /**
      * Radio's top bar and its buttons are colored separately, so a theme can give the header one
@@ -182,7 +182,7 @@ data class Theme(
         val buttonColor: Int,
         val buttonBgColor: Int,
         val dividerColor: Int
-    )
+    ) : Serializable
 
     /**
      * image is a drawable resource id, while every other Int field here is a packed ARGB color.
@@ -200,7 +200,7 @@ data class Theme(
         val textColorEnabled: Int,
         val textColorDisabled: Int,
         val dividerColor: Int
-    )
+    ) : Serializable
 
     data class Holiday(
         val todayDateBgColor: Int,
@@ -213,23 +213,23 @@ data class Theme(
         val actionColorDisabled: Int,
         val lineColor: Int,
         val dividerColor: Int
-    )
+    ) : Serializable
 
     data class Asma(
         val imageColor: Int,
         val textColor: Int
-    )
+    ) : Serializable
 
     data class Loading(
         val imageColor: Int,
         val progressTextColor: Int,
         val actionColorEnabled: Int,
         val actionColorDisabled: Int
-    )
+    ) : Serializable
 
     data class Error(
         val imageColor: Int
-    )
+    ) : Serializable
 
     /**
      * These colors style the widget, so a theme change is seen there only if the widget redraws
@@ -242,7 +242,7 @@ data class Theme(
         val salahTextColor: Int,
         val actionBgColor: Int,
         val actionTextColor: Int
-    )
+    ) : Serializable
 
     /**
      * Both instances are built when the companion is first initialized. Every Color.parseColor
