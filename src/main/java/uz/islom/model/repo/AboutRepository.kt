@@ -38,10 +38,10 @@ class AboutRepository : BaseRepository() {
     }
 
     /**
-     * Compares the page timestamp, not the about timestamp that getData and refreshData write,
+     * Compares the about timestamp that getData and refreshData write
      * against a 24-hour window (86400000 ms).
      */
     fun needRefresh(): Boolean {
-        return preference.page < System.currentTimeMillis() - 86400000L
+        return preference.about < System.currentTimeMillis() - 86400000L
     }
 }
