@@ -69,13 +69,15 @@ class ServiceFirebase : FirebaseMessagingService() {
                 .subscribe({
                     Timber.e("onSuccess")
                     val file = it
-                    val bitmap: Bitmap = BitmapFactory.decodeFile(file.absolutePath)
+                    val bitmap: Bitmap? = BitmapFactory.decodeFile(file.absolutePath)
                     IslomUzApp.instance.makeNewsNotification(news, bitmap)
                 }, {
                     Timber.e(it)
                     // A failed download still shows the notification, just without a picture.
                     IslomUzApp.instance.makeNewsNotification(news, null)
                 })
+        } else {
+            IslomUzApp.instance.makeNewsNotification(news, null)
         }
     }
 
