@@ -55,13 +55,14 @@ class StockAlarm(private val context: Context) : StockBase {
                     manager.setAndAllowWhileIdle(alarm.type, alarm.time, alarm.pendingIntent)
                 }
                 is AlarmSalahReminder, is AlarmSalahTime -> {
-                    // A SecurityException from either exact call is recorded in Crashlytics rather
-                    // than thrown, so the alarm is silently skipped.
+                    // A SecurityException from the alarm-clock call is recorded in Crashlytics rather
+                    // than thrown, so the alarm is silently skipped. Without the permission an
+                    // inexact alarm is used instead.
                     try {
                         if (isPermissionGranted) {
                             setAlarmClock(alarm)
                         } else {
-                            manager.setExactAndAllowWhileIdle(
+                            manager.setAndAllowWhileIdle(
                                 alarm.type,
                                 alarm.time,
                                 alarm.pendingIntent
