@@ -14,21 +14,24 @@ class ListAdapterDua(
     private val onItemClickedAction: (Dua) -> Unit
 ) : RecyclerView.Adapter<ListAdapterDua.DuaHolder>() {
 
+    private var allData: List<Dua> = emptyList()
+
     /**
      * Entries with no title in the current language are dropped, and the rest are ordered by id.
      */
     var data: List<Dua> = emptyList()
         set(value) {
+            allData = value
             field = value.filter { it.title.getText(lang).isNotEmpty() }.sortedBy { it.id }
             notifyDataSetChanged()
         }
     var lang: Lang = Lang.UZ
         set(value) {
             field = value
-            // Refiltering the already-filtered list through the data setter, which sorts and
-            // notifies again, means entries dropped under an earlier language do not come back
+            // Refiltering the full, unfiltered list through the data setter, which sorts and
+            // notifies again, means entries dropped under an earlier language come back
             // when switching.
-            data = data.filter { it.title.getText(lang).isNotEmpty() }
+            data = allData
             notifyDataSetChanged()
         }
     var theme: Theme = Theme.GREEN
