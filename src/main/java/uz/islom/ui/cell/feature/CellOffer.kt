@@ -48,8 +48,8 @@ class CellOffer @JvmOverloads constructor(
         it.maxLines = 1
         it.ellipsize = TextUtils.TruncateAt.END
         it.setTextSizeDp(14)
-        // setCompoundDrawables draws nothing unless the drawable already has bounds set.
-        it.setCompoundDrawables(null, null, it.drawable(R.drawable.ic_star), null)
+        // The intrinsic bounds give the star its own size, without which nothing is drawn.
+        it.setCompoundDrawablesWithIntrinsicBounds(null, null, it.drawable(R.drawable.ic_star), null)
     }
 
     /**
@@ -67,14 +67,17 @@ class CellOffer @JvmOverloads constructor(
 
     var image: String = ""
         set(value) {
-            // Empty or blank names skip loading, so the previous image stays in place; a recycled
-            // cell can keep showing an older offer's picture.
+            // Empty or blank names skip loading and clear the view, so a recycled cell does not
+            // keep showing an older offer's picture.
             if (value.isNotEmpty() && value.isNotBlank()) {
                 // The value is a file name appended to the CDN path, not a full URL.
                 Glide.with(context)
                     .load("https://cdn.example/images/$value")
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(imageView)
+            } else {
+                Glide.with(context).clear(imageView)
+                imageView.setImageDrawable(null)
             }
             field = value
         }
