@@ -35,16 +35,16 @@ class CellMethod @JvmOverloads constructor(
      */
     var isMethodSelected: Boolean = false
         set(value) {
-            // Uses setBackgroundColor rather than setCardBackgroundColor, which replaces the
-            // card's background drawable and may lose its rounded shape, unlike CellLanguage.
-            this.setBackgroundColor(if (value) appTheme.general.actionColor else appTheme.general.itemBgColor)
+            // Uses setCardBackgroundColor, like CellLanguage, so the card keeps its rounded shape;
+            // setBackgroundColor would replace the card's background drawable.
+            this.setCardBackgroundColor(if (value) appTheme.general.actionColor else appTheme.general.itemBgColor)
             nameView.setTextColor(if (value) appTheme.general.headerTextColor else appTheme.general.textColor)
             field = value
         }
 
     var appTheme: Theme = Theme.GREEN
         set(value) {
-            this.setBackgroundColor(if (isMethodSelected) value.general.actionColor else value.general.itemBgColor)
+            this.setCardBackgroundColor(if (isMethodSelected) value.general.actionColor else value.general.itemBgColor)
             nameView.setTextColor(if (isMethodSelected) value.general.headerTextColor else value.general.textColor)
             field = value
         }
