@@ -243,6 +243,7 @@ class FragmentNearMosques : BaseFragmentPager() {
 
     override fun onDestroy() {
         super.onDestroy()
+        fusedLocationClient?.removeLocationUpdates(locationCallBack)
         mapView?.onDestroy()
     }
 
