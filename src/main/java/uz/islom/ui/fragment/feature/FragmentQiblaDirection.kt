@@ -421,6 +421,14 @@ class FragmentQiblaDirection : BaseFragmentSwipe() {
         onVisible = false
     }
 
+    override fun onDestroyView() {
+        mapView?.onDestroy()
+        mapView = null
+        map = null
+
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
 
