@@ -49,8 +49,8 @@ class FragmentRadio : BaseFragmentSwipe(), KoinComponent {
     private lateinit var firebaseAnalytics: FirebaseAnalytics
     private val viewModel by lazy { ViewModelProvider(this).get(ViewModelRadio::class.java) }
 
-    private val playButton: ButtonPlay? by lazy { view?.findViewById(R.id.idActionButton) }
-    private val topLayout: TopLayoutRadio? by lazy { view?.findViewById(R.id.idTopLayout) }
+    private val playButton: ButtonPlay? get() = view?.findViewById(R.id.idActionButton)
+    private val topLayout: TopLayoutRadio? get() = view?.findViewById(R.id.idTopLayout)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
