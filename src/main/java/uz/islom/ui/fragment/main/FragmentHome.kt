@@ -80,11 +80,10 @@ class FragmentHome : BaseFragmentTab() {
         ViewModelProvider(this).get(ViewModelHome::class.java)
     }
 
-    private val salatStateLayout by lazy {
-        // Resolved on first use and then cached, so it still points at the first view after the
-        // view is recreated. It is null if first read while no view exists.
-        view?.findViewById<TopLayoutHome>(R.id.idTopLayout)
-    }
+    private val salatStateLayout: TopLayoutHome?
+        // Resolved on every read, so it always points at the current view after the
+        // view is recreated. It is null if read while no view exists.
+        get() = view?.findViewById(R.id.idTopLayout)
 
     override fun getContentView(c: Context): View {
         val frameLayout = FrameLayout(c)
