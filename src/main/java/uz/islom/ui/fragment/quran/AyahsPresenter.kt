@@ -120,9 +120,11 @@ class AyahsPresenter : BasePresenter<AyahsView>(), CoroutineScope {
     }
 
     fun startReading() {
-        // The bounds check uses &&, so it can never hold and data[currentIndex] runs unchecked; an
-        // empty list throws here.
-        if (currentIndex < 0 && currentIndex > data.lastIndex) {
+        // An out-of-range index is reset to the first ayah; an empty list has nothing to read.
+        if (data.isEmpty()) {
+            return
+        }
+        if (currentIndex < 0 || currentIndex > data.lastIndex) {
             currentIndex = 0
         }
         readAyah(data[currentIndex])
@@ -337,6 +339,7 @@ class AyahsPresenter : BasePresenter<AyahsView>(), CoroutineScope {
                 }, {
 
                 })
+                .also { it.autoDispose() }
     }
 
     private fun loadJuz(juzNumber: Int) {
