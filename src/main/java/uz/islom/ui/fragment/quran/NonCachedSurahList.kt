@@ -13,7 +13,7 @@ internal suspend fun AyahsPresenter.nonCachedSurahList(): List<Surah> {
         // so each reciter has its own cache state.
         val cacheKey = "${reciter}_${surah.number}"
         val allCached =
-            (1 until surah.count).all { ayahNumber ->
+            (1..surah.count).all { ayahNumber ->
                 audioRepository.isAyahAudioCached(
                     reciter,
                     surah.number,
