@@ -43,6 +43,7 @@ class LayoutLoading @JvmOverloads constructor(
   private val imageView = AppCompatImageView(context).apply {
     setImageResource(R.drawable.ic_quran)
   }
+  private val animator: ObjectAnimator
 
   init {
     gravity = Gravity.CENTER
@@ -56,13 +57,24 @@ class LayoutLoading @JvmOverloads constructor(
       topMargin = dp(16)
     })
     // Slides the bar endlessly across the track
-    ObjectAnimator.ofFloat(progressBar, "translationX", 0f, context.screenWidth().toFloat() - dp(96)).apply {
+    animator = ObjectAnimator.ofFloat(progressBar, "translationX", 0f, context.screenWidth().toFloat() - dp(96)).apply {
       duration = 2000
       interpolator = LinearInterpolator()
       // A repeat count of -1 means infinite. Each cycle restarts from 0, so the bar jumps back to
       // the left.
       repeatCount = -1
-    }.start()
+    }
+    animator.start()
+  }
+
+  override fun onAttachedToWindow() {
+    super.onAttachedToWindow()
+    if (!animator.isStarted) animator.start()
+  }
+
+  override fun onDetachedFromWindow() {
+    animator.cancel()
+    super.onDetachedFromWindow()
   }
 
 }
