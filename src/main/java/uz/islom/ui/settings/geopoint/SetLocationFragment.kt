@@ -407,6 +407,11 @@ class SetLocationFragment : BaseFragment(), SetLocationView {
         super.onPause()
     }
 
+    override fun onDestroyView() {
+        fusedLocationClient?.removeLocationUpdates(locationCallBack)
+        super.onDestroyView()
+    }
+
     companion object {
         /**
          * The request codes must differ so permission and settings results can be told apart.
