@@ -26,9 +26,10 @@ class ViewModelMosques : ViewModelBase() {
 
   /**
    * Stays empty until the service lookup succeeds and is enabled; a location arriving earlier
-   * queries with the empty string.
+   * is held and queried once the address is known.
    */
   private var url: String = ""
+  private var pendingPoint: GeoPoint? = null
 
   init {
     disposable?.dispose()
@@ -39,8 +40,12 @@ class ViewModelMosques : ViewModelBase() {
       .subscribe(
         { service ->
           if (service.enabled) {
-            url = service.data
+            val point = synchronized(this) {
+              url = service.data
+              pendingPoint.also { pendingPoint = null }
+            }
             mutableState.postValue(DataState.SUCCESS)
+            point?.let { onLocationDetected(it) }
           } else {
             messageData.postValue(service.message ?: Content())
             mutableState.postValue(DataState.ERROR)
@@ -62,6 +67,11 @@ class ViewModelMosques : ViewModelBase() {
   }
 
   fun onLocationDetected(geoPoint: GeoPoint) {
+    val waiting = synchronized(this) {
+      if (url.isEmpty()) pendingPoint = geoPoint
+      url.isEmpty()
+    }
+    if (waiting) return
     // Replaces disposable2 without disposing the old one, so repeated locations can keep earlier
     // requests running.
     disposable2 = repository.getMosques(url, geoPoint.lat.toFloat(), geoPoint.lng.toFloat())
