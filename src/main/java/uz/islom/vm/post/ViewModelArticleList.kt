@@ -76,13 +76,12 @@ class ViewModelArticleList : ViewModelBase() {
     }
 
     /**
-     * Loads the first page from now; the offset is after.size, so it is zero only when no later
-     * pages have been loaded yet.
+     * Loads the first page from now, starting at offset zero.
      */
     fun loadFirst() {
         disposable?.dispose()
         disposable = articleRepository
-            .getGlobalHistory(category.site.id, category.id, System.currentTimeMillis(), 32, after.size)
+            .getGlobalHistory(category.site.id, category.id, System.currentTimeMillis(), 32, 0)
             .flatMap { getDataFromTable(it) }
             .subscribeOn(Schedulers.io())
             .doOnSubscribe { mutableRefresh.postValue(RefreshState.REFRESHING) }
