@@ -67,7 +67,8 @@ class ViewModelJuz : ViewModelBase() {
     fun refresh(force: Boolean) {
         // When force is false, this only refreshes if the repository reports stale data. Refresh
         // progress goes to refreshState, so the main state stays SUCCESS during a pull to refresh.
-        if (repository.needRefresh() || force)
+        if (repository.needRefresh() || force) {
+            disposable?.dispose()
             disposable = repository.refreshData()
                 .flatMap(::getSurahFromData)
                 .doOnSubscribe { mutableRefresh.postValue(RefreshState.REFRESHING) }
@@ -79,6 +80,7 @@ class ViewModelJuz : ViewModelBase() {
                     Timber.e(it)
                     mutableRefresh.postValue(RefreshState.ERROR)
                 })
+        }
 
     }
 
