@@ -70,9 +70,10 @@ class ViewModelPage : ViewModelBase() {
         // When the repository reports no refresh is needed, nothing runs and no refresh state is
         // posted.
         if (repository.needRefresh()) {
+            disposable?.dispose()
             disposable = repository
                 .refreshData()
-                .map { it.map { item -> item.getData() } }
+                .map { it.map { item -> item.getData() }.sortedBy { item -> item.number } }
                 .doOnSubscribe { mutableRefresh.postValue(RefreshState.REFRESHING) }
                 .subscribeOn(Schedulers.io())
                 .subscribe({
