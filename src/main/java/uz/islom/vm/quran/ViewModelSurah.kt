@@ -68,6 +68,7 @@ class ViewModelSurah : ViewModelBase() {
     fun refresh(force:Boolean) {
         // force skips the needRefresh check, so a refresh runs even when none is due.
         if (repository.needRefresh() || force) {
+            disposable?.dispose()
             disposable = repository
                 .refreshData()
                 .map { it.map { item -> item.getData() } }
