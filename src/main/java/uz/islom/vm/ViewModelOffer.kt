@@ -61,6 +61,7 @@ class ViewModelOffer : ViewModelBase() {
         if (repository.needRefresh()) {
             // Reports through refreshState only, so a failed refresh keeps the shown list and
             // state unchanged; if no refresh is needed, nothing is posted.
+            disposable?.dispose()
             disposable = repository.refreshData()
                 .map { it.map { table -> table.getData() } }
                 .doOnSubscribe { mutableRefresh.postValue(RefreshState.REFRESHING) }

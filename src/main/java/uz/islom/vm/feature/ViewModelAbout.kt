@@ -58,6 +58,7 @@ class ViewModelAbout : ViewModelBase() {
         if (repository.needRefresh()) {
             // Uses refreshState, not state, so a refresh error leaves the loaded About in place;
             // without needRefresh() nothing runs or is posted.
+            disposable?.dispose()
             disposable = repository.refreshData()
                 .doOnSubscribe { mutableRefresh.postValue(RefreshState.REFRESHING) }
                 .subscribeOn(Schedulers.io())

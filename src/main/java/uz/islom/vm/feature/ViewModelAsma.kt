@@ -60,6 +60,7 @@ class ViewModelAsma : ViewModelBase() {
     fun refresh() {
         if (repository.needRefresh()) {
             // Only refreshState changes; on error the previous list stays in data.
+            disposable?.dispose()
             disposable = repository.refreshData()
                 .map { it.map { table -> table.getData() } }
                 .doOnSubscribe { mutableRefresh.postValue(RefreshState.REFRESHING) }

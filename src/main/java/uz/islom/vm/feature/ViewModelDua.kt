@@ -52,8 +52,7 @@ class ViewModelDua : ViewModelBase() {
     fun refresh() {
         // When no refresh is needed nothing is posted, so refreshState keeps its last value.
         if (repository.needRefresh()) {
-            // The previous subscription is replaced without being disposed, so a running update
-            // can still post its list after the refresh result.
+            disposable?.dispose()
             disposable = repository.refreshData()
                     .map { it.map(DuaTable::getData) }
                     .doOnSubscribe { mutableRefresh.postValue(RefreshState.REFRESHING) }

@@ -46,8 +46,8 @@ class ViewModelSite : ViewModelBase() {
         // Skips the network call entirely when the repository reports fresh data; refreshState
         // then keeps its last value.
         if (!repository.needRefresh()) return
-        // Unlike update(), the previous subscription is not disposed before this one replaces it,
-        // so an in-flight update() keeps running and both can post to the same data.
+        // Like update(), the previous subscription is disposed before this one replaces it.
+        disposable?.dispose()
         disposable = repository.refreshData()
             .map { list -> list.map { it.getData() } }
             .doOnSubscribe { mutableRefresh.postValue(RefreshState.REFRESHING) }

@@ -95,6 +95,7 @@ class ViewModelMethod : ViewModelBase(), KoinComponent {
         // Does nothing and posts no refresh state when the repository reports no refresh is
         // needed.
         if (repository.needRefresh()) {
+            disposable?.dispose()
             disposable = repository.refreshData()
                     .map { tables ->
                         tables.map {
