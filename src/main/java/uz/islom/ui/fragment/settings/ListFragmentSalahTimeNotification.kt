@@ -165,10 +165,10 @@ class ListFragmentSalahTimeNotification : BaseFragmentSwipe() {
     }
 
     /**
-     * Lazy lookup caches the first result; if it runs before the view exists it stays null for the
-     * fragment's lifetime, and the date title is then never set.
+     * Looked up on every read, so it always points at the current view; it is null while no view
+     * exists.
      */
-    private val salatTopLayout: TopLayoutSalah? by lazy { view?.findViewById(R.id.idTopLayout) }
+    private val salatTopLayout: TopLayoutSalah? get() = view?.findViewById(R.id.idTopLayout)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
