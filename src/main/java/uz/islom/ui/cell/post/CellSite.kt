@@ -61,13 +61,16 @@ class CellSite @JvmOverloads constructor(
      */
     var image: String? = ""
         set(value) {
-            // Null, empty or blank names start no load, and the image view keeps whatever it last
-            // showed.
+            // Null, empty or blank names start no load and clear the view, so a recycled cell does
+            // not keep showing an older site's picture.
             if (value != null && value.isNotEmpty() && value.isNotBlank()) {
                 Glide.with(context)
                     .load("https://media.example/images/$value")
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(imageView)
+            } else {
+                Glide.with(context).clear(imageView)
+                imageView.setImageDrawable(null)
             }
             field = value
         }
