@@ -241,6 +241,13 @@ class FragmentNearMosques : BaseFragmentPager() {
         mapView?.onPause()
     }
 
+    override fun onDestroyView() {
+        mapView?.onDestroy()
+        mapView = null
+        map = null
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         fusedLocationClient?.removeLocationUpdates(locationCallBack)
