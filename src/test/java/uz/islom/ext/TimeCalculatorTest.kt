@@ -23,6 +23,18 @@ class TimeCalculatorTest {
         assertEquals(times[1], times[7], 3.0 / 60)
     }
 
+    /**
+     * Sydney (33.8688 S, 151.2093 E, UTC+11) on the same day, south of the sun: asr at 16.496 h, from the
+     * same equations worked apart from this code.
+     */
+    @Test
+    fun asrSouthOfTheSun() {
+        val times = calculatePrayingTime(
+            2460389.5, 11.0, -33.8688, 151.2093, 0.0, 1.0, 18.0, 17.0, false, 0.0, HighLatitudeMethod.ANGULAR
+        )
+        assertEquals(16.496, times[4], 3.0 / 60)
+    }
+
     @Test
     fun fixedIshaIsMinutesAfterSunset() {
         val times = calculatePrayingTime(

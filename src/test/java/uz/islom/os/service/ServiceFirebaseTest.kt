@@ -41,4 +41,14 @@ class ServiceFirebaseTest : StandInServerTest() {
         deliver("token" to "new-messaging-token")
         waitFor { RestApi.devices["push-test-device"]?.firebaseToken?.takeIf { it == "new-messaging-token" } }
     }
+
+    @Test
+    fun aPushedNewsWithoutAnImageIsNotified() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+
+        deliver("id" to "8", "date" to "1733000000000", "title" to """{"ru":"Новость"}""", "body" to """{"ru":"Текст"}""")
+        val manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
+        val notification = waitFor { shadowOf(manager).allNotifications.firstOrNull() }
+        assertEquals(8L, shadowOf(notification.contentIntent).savedIntent.getLongExtra("newsId", 0))
+    }
 }
