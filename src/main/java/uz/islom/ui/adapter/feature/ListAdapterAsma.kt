@@ -38,9 +38,9 @@ class ListAdapterAsma(
             notifyDataSetChanged()
         }
 
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): AsmaUlHusnaHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AsmaUlHusnaHolder {
         return AsmaUlHusnaHolder(
-            CellAsma(p0.context).apply {
+            CellAsma(parent.context).apply {
                 layoutParams = ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     dp(72)
@@ -53,10 +53,10 @@ class ListAdapterAsma(
         return data.size
     }
 
-    override fun onBindViewHolder(p0: AsmaUlHusnaHolder, p1: Int) {
+    override fun onBindViewHolder(holder: AsmaUlHusnaHolder, position: Int) {
         // An out-of-range position leaves the row as it was instead of throwing.
-        data.getOrNull(p1)?.let {
-            p0.bindItem(it)
+        data.getOrNull(position)?.let {
+            holder.bindItem(it)
         }
     }
 

@@ -40,9 +40,9 @@ class ListAdapterDua(
             notifyDataSetChanged()
         }
 
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): DuaHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DuaHolder {
         return DuaHolder(
-            CellAsma(p0.context).apply {
+            CellAsma(parent.context).apply {
                 layoutParams = ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     dp(72)
@@ -55,10 +55,10 @@ class ListAdapterDua(
         return data.size
     }
 
-    override fun onBindViewHolder(p0: DuaHolder, p1: Int) {
+    override fun onBindViewHolder(holder: DuaHolder, position: Int) {
         // An out-of-range position leaves the row unbound rather than throwing.
-        data.getOrNull(p1)?.let {
-            p0.bindItem(it)
+        data.getOrNull(position)?.let {
+            holder.bindItem(it)
         }
     }
 

@@ -44,12 +44,12 @@ class ListAdapterFunction(
             notifyDataSetChanged()
         }
 
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): FunctionHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FunctionHolder {
         return FunctionHolder(
-            CellFunction(p0.context).apply {
+            CellFunction(parent.context).apply {
                 layoutParams = ViewGroup.LayoutParams(
-                    p0.context.functionSize(),
-                    p0.context.functionSize()
+                    parent.context.functionSize(),
+                    parent.context.functionSize()
                 )
             }
         )
@@ -59,9 +59,9 @@ class ListAdapterFunction(
         return data.size
     }
 
-    override fun onBindViewHolder(p0: FunctionHolder, p1: Int) {
+    override fun onBindViewHolder(holder: FunctionHolder, position: Int) {
         // Indexes directly, so the position must lie within data.
-        p0.bindItem(data[p1])
+        holder.bindItem(data[position])
     }
 
     inner class FunctionHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -75,9 +75,9 @@ class ListAdapterAyah(
             else -> 0
         }
     }
-    override fun onCreateViewHolder(p0: ViewGroup, type: Int): Holder {
+    override fun onCreateViewHolder(parent: ViewGroup, type: Int): Holder {
         return Holder(
-                CellAyah(p0.context).apply {
+                CellAyah(parent.context).apply {
                     layoutParams = ViewGroup.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT

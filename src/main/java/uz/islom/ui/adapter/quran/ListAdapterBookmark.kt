@@ -41,12 +41,12 @@ class ListAdapterBookmark(
         }
     // Ячейки разных режимов не должны переиспользоваться друг вместо друга.
     override fun getItemViewType(position: Int): Int = type
-    override fun onCreateViewHolder(p0: ViewGroup, t: Int): Holder {
-        // The cell class follows the adapter's current type rather than the view type argument t,
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
+        // The cell class follows the adapter's current type rather than the viewType argument,
         // and both match only because getItemViewType returns type.
         return if(type == 0) {
             Holder(
-                CellBookmark(p0.context).apply {
+                CellBookmark(parent.context).apply {
                     layoutParams = ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         dp(56)
@@ -55,7 +55,7 @@ class ListAdapterBookmark(
             )
         } else {
             Holder(
-                CellReaden(p0.context).apply {
+                CellReaden(parent.context).apply {
                     layoutParams = ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         dp(56)
