@@ -60,9 +60,8 @@ class LayoutLoading @JvmOverloads constructor(
     animator = ObjectAnimator.ofFloat(progressBar, "translationX", 0f, context.screenWidth().toFloat() - dp(96)).apply {
       duration = 2000
       interpolator = LinearInterpolator()
-      // A repeat count of -1 means infinite. Each cycle restarts from 0, so the bar jumps back to
-      // the left.
-      repeatCount = -1
+      // Each cycle restarts from 0, so the bar jumps back to the left.
+      repeatCount = ObjectAnimator.INFINITE
     }
     animator.start()
   }
