@@ -15,11 +15,11 @@ import uz.islom.vm.ViewModelBase
 class ViewModelMosques : ViewModelBase() {
   private val repository = MosqueRepository()
   private val mosqueData = MutableLiveData<List<Mosque>>()
-  val mosques = mosqueData as LiveData<List<Mosque>>
+  val mosques: LiveData<List<Mosque>> = mosqueData
   private val mutableState = MutableLiveData<DataState>()
-  val state = mutableState as LiveData<DataState>
+  val state: LiveData<DataState> = mutableState
   private val messageData = MutableLiveData<Content>()
-  val message = messageData as LiveData<Content>
+  val message: LiveData<Content> = messageData
 
   private var disposable: Disposable? = null
   private var disposable2: Disposable? = null
