@@ -67,6 +67,9 @@ class TaqweemTest : StandInServerTest() {
         picker.updateDate(next.get(Calendar.YEAR), next.get(Calendar.MONTH), 1)
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { list.adapter!!.itemCount.takeIf { it == next.getActualMaximum(Calendar.DAY_OF_MONTH) } }
+        // A day's times fall on that day, not on today.
+        val nextDhuhr = Calendar.getInstance().apply { timeInMillis = times.getDailyTime(next.toGregorianDate()).dhuhr.time }
+        assertEquals(next.toGregorianDate(), nextDhuhr.toGregorianDate())
 
         // Share: taqweem.jpg through the FileProvider.
         shadowOf(Looper.getMainLooper()).idle()

@@ -64,19 +64,19 @@ class GetDailyPrayingTimeCaseImpl : BaseUseCase(), GetDailyPrayingTimeCase {
         val f_off = -(5.0 / 60.0) + adjust.fajr / 60.0
 
         // Index 0 is the previous evening's isha, so the calendar is moved back one day.
-        val lastIsha = (times[0] + isha_off).double2Calendar().apply { add(Calendar.DATE, -1) }
+        val lastIsha = (times[0] + isha_off).double2Calendar(gregorianDate).apply { add(Calendar.DATE, -1) }
         val lastIshaTime = SalahTime(Salah.LAST_ISHA, lastIsha.timeInMillis)
 
-        val fajr = SalahTime(Salah.FAJR, (times[1] + f_off).double2Calendar().timeInMillis)
-        val sunrise = SalahTime(Salah.SUNRISE, (times[2] + adjust.sunrise / 60.0).double2Calendar().timeInMillis)
-        val dhuhr = SalahTime(Salah.DHUHR, (times[3] + adjust.dhuhr / 60.0).double2Calendar().timeInMillis)
-        val asr = SalahTime(Salah.ASR, (times[4] + adjust.asr / 60.0).double2Calendar().timeInMillis)
+        val fajr = SalahTime(Salah.FAJR, (times[1] + f_off).double2Calendar(gregorianDate).timeInMillis)
+        val sunrise = SalahTime(Salah.SUNRISE, (times[2] + adjust.sunrise / 60.0).double2Calendar(gregorianDate).timeInMillis)
+        val dhuhr = SalahTime(Salah.DHUHR, (times[3] + adjust.dhuhr / 60.0).double2Calendar(gregorianDate).timeInMillis)
+        val asr = SalahTime(Salah.ASR, (times[4] + adjust.asr / 60.0).double2Calendar(gregorianDate).timeInMillis)
         val maghrib = SalahTime(
-            Salah.MAGHRIB, (times[5] + (5.0 / 60.0) + adjust.sunset / 60.0).double2Calendar().timeInMillis
+            Salah.MAGHRIB, (times[5] + (5.0 / 60.0) + adjust.sunset / 60.0).double2Calendar(gregorianDate).timeInMillis
         )
-        val isha = SalahTime(Salah.ISHA, (times[6] + isha_off).double2Calendar().timeInMillis)
+        val isha = SalahTime(Salah.ISHA, (times[6] + isha_off).double2Calendar(gregorianDate).timeInMillis)
         // Index 7 is the next morning's fajr, so the calendar is moved forward one day.
-        val fajr2 = (times[7] + f_off).double2Calendar().apply { add(Calendar.DATE, 1) }
+        val fajr2 = (times[7] + f_off).double2Calendar(gregorianDate).apply { add(Calendar.DATE, 1) }
         val nextFajr = SalahTime(Salah.NEXT_FAJR, fajr2.timeInMillis)
 
         return DailySalahTime(
