@@ -38,9 +38,8 @@ class CategoryRepository : BaseRepository() {
 
     private fun getRemoteData(siteId: Long): Single<List<CategoryTable>> {
         return api.getAll(siteId, 100, 0).doOnSuccess {
-            // deleteAll runs without siteId, so fetching one site wipes every site's cached
-            // categories.
-            dao.deleteAll()
+            // Only this site's cached categories are replaced; other sites keep theirs.
+            dao.deleteAll(siteId)
             dao.insertAll(it)
             // The timestamp is written only after a successful insert, so failures keep the site
             // stale.
@@ -49,7 +48,7 @@ class CategoryRepository : BaseRepository() {
     }
 
     fun refresh(siteId: Long) = api.getAll(siteId, 100, 0).doOnSuccess {
-        dao.deleteAll()
+        dao.deleteAll(siteId)
         dao.insertAll(it)
         preference.setCategory(siteId, System.currentTimeMillis())
     }!!

@@ -27,6 +27,9 @@ interface CategoryDao: BaseDao {
     @Query("DELETE FROM categories")
     fun deleteAll()
 
+    @Query("DELETE FROM categories where siteId = :siteId")
+    fun deleteAll(siteId: Long)
+
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(item: CategoryTable)
 
