@@ -12,7 +12,7 @@ class QiblaPresenter : BasePresenter<QiblaView>(), KoinComponent {
 	private val prayingTimesManager: PrayingTimesManager by inject()
 
 	/**
-	 * This subscription is not auto-disposed, so it outlives the presenter.
+	 * The subscription is auto-disposed, so it ends with the presenter.
 	 */
 	fun onCreate() {
 		prayingTimesManager.currentLocationPublisher
@@ -27,5 +27,6 @@ class QiblaPresenter : BasePresenter<QiblaView>(), KoinComponent {
 				},
 				Throwable::printStackTrace
 			)
+			.autoDispose()
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -164,7 +165,8 @@ class FeatureScreensTest : StandInServerTest() {
         val magnetic = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD).also { sensors.addSensor(it) }
         GlobalContext.get().get<PrayingTimesManager>().changeCurrentLocation(GeoPoint(41.3111, 69.2797, "Tashkent"))
 
-        val activity = Robolectric.buildActivity(QiblaActivity::class.java).setup().get()
+        val qibla = Robolectric.buildActivity(QiblaActivity::class.java).setup()
+        val activity = qibla.get()
         val bearing = waitMoving { activity.findViewById<TextView>(R.id.idDistanceView).text.toString().takeIf { it.isNotEmpty() } }
         assertEquals("240°", bearing)
         val needle = activity.findViewById<View>(R.id.idImageView)
@@ -174,5 +176,9 @@ class FeatureScreensTest : StandInServerTest() {
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(0f, 0f, 9.81f)).build())
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(magnetic, floatArrayOf(-20f, 0f, -40f)).build())
         assertEquals(150f, needle.rotation, 10f)
+
+        // Closed, the screen no longer follows the place.
+        qibla.pause().stop().destroy()
+        assertFalse(GlobalContext.get().get<PrayingTimesManager>().currentLocationPublisher.hasObservers())
     }
 }
