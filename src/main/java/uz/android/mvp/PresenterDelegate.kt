@@ -10,10 +10,11 @@ class PresenterDelegate <V: MvpView, P: Presenter<V>> (
     private var presenter: P? = null
 
     /**
-     * Idempotent: a second call keeps the first presenter and does not link again.
+     * Idempotent while the presenter is attached: a second call keeps it and does not link again.
+     * A detached presenter has finished, so the next view gets a new one.
      */
     fun initializePresenter() {
-        if (presenter == null) {
+        if (presenter?.view == null) {
             presenter = presenterInitializer()
             presenter?.let {
                 pvLinkCallback(view, it)
